@@ -1,0 +1,48 @@
+package com.dallerio.android;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.dallerio.android.googleinapp.paymark.DalleRioPurchasePayMark;
+import com.dallerio.android.googleinapp.util.IabHelper;
+import com.dallerio.android.googleinapp.util.IabResult;
+import com.dallerio.android.googleinapp.util.Purchase;
+import com.dallerio.android.model.GaeaOrderInfo;
+
+class ConsumeAfterQueryListener implements IabHelper.OnConsumeFinishedListener {
+	
+	final InventoryQueryListener outer;
+	private final Context context;
+	private final String payExt;
+	private final String serverId;
+	private final GaeaOrderInfo gaeaOrderInfo;
+	
+	ConsumeAfterQueryListener(InventoryQueryListener o, final Context context, final String payExt, final String serverId, final GaeaOrderInfo gaeaOrderInfo){
+		outer = o;
+        this.context = context;
+        this.payExt = payExt;
+        this.serverId = serverId;
+        this.gaeaOrderInfo = gaeaOrderInfo;
+	}
+
+	@Override
+	public void onConsumeFinished(Purchase purchase, IabResult result) {
+		Log.d(
+        		"DalleRio",
+                "Consumption finished. Purchase: " + purchase
+                        + ", result: " + result);
+
+		DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, DalleRio.payInfo.getOrderId(), DalleRioPurchasePayMark.GOOGLE_BEFORE_CONSUMEASYNC);
+		DalleRio.instaceManage.DalleRioPurchaseLogManage(context, payExt, DalleRio.pay_amount, DalleRio.pay_currency, serverId, purchase.getSku(), purchase.getPackageName(), purchase.getOrderId(), purchase.getToken());
+		// if we were disposed of in the meantime, quit.
+		if (DalleRio.mHelper == null)
+			return;
+		if (result.isSuccess()) {
+			DalleRio.gaeaPayment_ConsumeFinish(context, gaeaOrderInfo);
+
+		} else {
+			Log.d("DalleRio", "Consumption error.");
+		}
+		Log.d("DalleRio", "End consumption flow.");
+	}
+}

@@ -1,0 +1,5 @@
+package com.dallerio.cn.myzlforfff;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
