@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in backend (StandInBackend): the analytics collector (config, detectIpList, upload).
+ */
+package backend;
+
+class AnalyticsEndpoints {
+
+	static void register() {
+	}
+}
