@@ -3,7 +3,9 @@
 # through which the JVM trusts it (javax.net.ssl.trustStore). The names are the hosts in stubs/hosts.
 set -e
 out="$1"
-[ -f "$out/server.jks" ] && exit 0
+# made again whenever stubs/hosts changes
+[ -f "$out/server.jks" ] && [ "$out/server.jks" -nt "$(dirname "$0")/hosts" ] && exit 0
+rm -f "$out/server.jks" "$out/server.cer" "$out/truststore.jks"
 hosts=$(grep -v '^#' "$(dirname "$0")/hosts" | awk 'NF>=2 {for (i=2;i<=NF;i++) print "dns:" $i}' | sort -u | paste -sd, -)
 keytool -genkeypair -noprompt -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
   -dname "CN=localhost" -ext "SAN=$hosts,ip:127.0.0.1" \
