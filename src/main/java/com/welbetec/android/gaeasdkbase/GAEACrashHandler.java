@@ -46,8 +46,9 @@ public class GAEACrashHandler implements Thread.UncaughtExceptionHandler {
 	public void init(Context context) {
 		mContext = context;
 		// The previous default handler is kept so the crash can still reach it after logging;
-		// calling init twice would store this handler as its own default.
-		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// a second init keeps the one found before this handler was installed.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this)
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -59,7 +60,9 @@ public class GAEACrashHandler implements Thread.UncaughtExceptionHandler {
 		// If init was never called, the handler is read at crash time.
 		if (mDefaultHandler == null)
 			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		mDefaultHandler.uncaughtException(thread, ex);
+		// With no handler before this one, the one read is this handler itself: nothing to hand on to.
+		if (mDefaultHandler != this)
+			mDefaultHandler.uncaughtException(thread, ex);
 	}
 
 	private boolean handleException(Throwable ex) {

@@ -1,7 +1,7 @@
 package com.welbetec.android.gaeasdkbase.bean;
 
 import com.welbetec.android.gaeasdkbase.util.GAEAStrUtil;
-import com.welbetec.android.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 public abstract class BaseUserBean extends BaseBean {
 

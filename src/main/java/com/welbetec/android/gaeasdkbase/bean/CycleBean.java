@@ -1,7 +1,7 @@
 package com.welbetec.android.gaeasdkbase.bean;
 
-import com.welbetec.android.gson.Gson;
-import com.welbetec.android.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * 周期请求类

@@ -3,8 +3,8 @@ package com.welbetec.android.gaeasdkbase.bean;
 import android.content.Context;
 
 import com.welbetec.android.gaeasdkbase.util.GAEADeviceUtil;
-import com.welbetec.android.ormlite.field.DatabaseField;
-import com.welbetec.android.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * 设备实体类

@@ -143,8 +143,7 @@ public class GATAUserDao implements GATAUser {
 
     @Override
     public void setLevel(Context context, String accountId, int level) {
-        // The check only needs a non-null user bean; it does not look at whether an account id is
-        // set.
+        // The check needs a user bean that holds an account id.
         if (isLogin()) {
             // 写入内存
             GAEAUserBean bean = GAEAUserUtil.getUserInstall().getUserBean();
@@ -249,12 +248,12 @@ public class GATAUserDao implements GATAUser {
     }
 
     /**
-     * This reports logged in whenever a user bean exists, including one made by gaeaLogin with no
-     * account id.
+     * This reports logged in only when the user bean holds an account id; one made by gaeaLogin
+     * alone has none.
      */
     private boolean isLogin() {
         GAEAUserBean bean = GAEAUserUtil.getUserInstall().getUserBean();
-        if (bean != null) {
+        if (bean != null && !GAEAStrUtil.isEmpty(bean.getAccountId())) {
             return true;
         }
         return false;

@@ -3,7 +3,7 @@ package com.welbetec.android.gaeasdkbase.db;
 import android.content.Context;
 
 import com.welbetec.android.gaeasdkbase.bean.GAEADeviceBean;
-import com.welbetec.android.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.welbetec.android.gaeasdkbase.bean.ConfigBean;
 import com.welbetec.android.gaeasdkbase.bean.GAEAEventBean;
 import com.welbetec.android.gaeasdkbase.util.GAEALogUtil;
 import com.welbetec.android.gaeasdkbase.util.GAEASessionUtil;
-import com.welbetec.android.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -44,10 +44,8 @@ public class DBEventDao {
 	}
 
 	private synchronized void delExpireData() {
-		// Compares against a millisecond timestamp built from now minus the configured message
-		// lifetime. The same number is given to both sides of datetime(); the result depends on
-		// how SQLite reads begin_time and that value.
-		String sql = "delete from event where datetime(begin_time) < datetime('" + (System.currentTimeMillis() - ConfigBean.getInstance().getMsgExpire()) + "')";
+		// Compares the millisecond begin time with now minus the configured message lifetime.
+		String sql = "delete from event where begin_time < " + (System.currentTimeMillis() - ConfigBean.getInstance().getMsgExpire());
 		int num;
 		try {
 			num = dataDao.executeRaw(sql);

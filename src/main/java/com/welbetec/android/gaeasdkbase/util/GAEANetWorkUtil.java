@@ -9,8 +9,8 @@ import com.welbetec.android.gaeasdkbase.bean.GAEAEventBean;
 import com.welbetec.android.gaeasdkbase.bean.GAEAUserBean;
 import com.welbetec.android.gaeasdkbase.db.DBEventDao;
 import com.welbetec.android.gaeasdkbase.db.DaoUtil;
-import com.welbetec.android.gson.Gson;
-import com.welbetec.android.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welbetec.android.http.HCKHttpClient;
 import com.welbetec.android.http.HCKHttpResponseHandler;
 import com.welbetec.android.http.RequestParams;
@@ -65,6 +65,10 @@ public class GAEANetWorkUtil {
      */
     public void startPingServer(final Context context) {
         GAEALogUtil.d("GAEASDK", "start ping server ");
+        // ping 间隔为 -1 时不ping
+        if (ConfigBean.getInstance().getNetPingInterval() == -1) {
+            return;
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
 
