@@ -36,7 +36,10 @@ public class AnalyticsEndpoints {
 	static void register() {
 		StandInBackend.route("/apimob/config", AnalyticsEndpoints::config);
 		StandInBackend.route("/apimob/detectIpList", AnalyticsEndpoints::detectIpList);
-		StandInBackend.route("/apimob/upload", AnalyticsEndpoints::upload);
+		// the game backend's picture and purchase-log uploads share the path: the collector's hosts are routed alone
+		for (String region : new String[] { "cn", "jp", "kr", "eu" }) {
+			StandInBackend.route(region + ".collector.example/apimob/upload", AnalyticsEndpoints::upload);
+		}
 		startGameServer();
 	}
 

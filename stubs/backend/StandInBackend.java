@@ -73,6 +73,15 @@ public class StandInBackend {
 		public static Reply html(String body) {
 			return new Reply(200, "text/html; charset=utf-8", body);
 		}
+
+		/** Set for a redirect: the Location header's address. */
+		public String location;
+
+		public static Reply redirect(String location) {
+			Reply reply = new Reply(302, "text/plain; charset=utf-8", "");
+			reply.location = location;
+			return reply;
+		}
 	}
 
 	public interface Handler {
@@ -82,7 +91,10 @@ public class StandInBackend {
 	private static final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
 	private static boolean started;
 
-	/** Routes a path (the whole path, or a prefix ending in '*') to a handler; a later route of a path wins. */
+	/**
+	 * Routes a path (the whole path, or a prefix ending in '*') to a handler; a later route of a path wins. A route
+	 * written "host/path" serves that host alone and comes before a route of the path alone.
+	 */
 	public static void route(String path, Handler handler) {
 		routes.put(path, handler);
 	}
@@ -148,10 +160,16 @@ public class StandInBackend {
 			if (req.contentType == null || req.contentType.startsWith("application/x-www-form-urlencoded")) {
 				parseForm(req.bodyText(), req.params);
 			}
-			Handler handler = find(req.path);
+			Handler handler = routes.get(req.host + req.path);
+			if (handler == null) {
+				handler = find(req.path);
+			}
 			Reply reply = handler == null ? new Reply(404, "text/plain", "no such path: " + req.path)
 					: handler.handle(req);
 			exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+			if (reply.location != null) {
+				exchange.getResponseHeaders().set("Location", reply.location);
+			}
 			exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(reply.body);

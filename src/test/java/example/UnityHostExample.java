@@ -1,10 +1,28 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.vending.billing.InAppBillingService;
+import com.dallerio.android.DalleRio;
+import com.dallerio.android.PayTestSupport;
+import com.dallerio.android.activitygooglepurchase.DalleRioGooglePlayV3Activity;
+import com.dallerio.android.utils.DalleRioRhelperUtil;
 import com.dw.Unity.IThird;
 import com.dw.Unity.SysMgr;
-import com.game.data.ChannelInfoDataMgr;
+import com.talletra.sdk.PushSdkMgr;
+import com.talletra.sdk.ThirdPtf;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
+import com.weldeza.DalleRioGaeaLoginCenter;
+
+import java.util.Arrays;
+
+import backend.StandInBackend;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -13,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: does the Unity engine's part and no more. The player's activity starts, then the game's
@@ -22,17 +41,89 @@ import org.robolectric.RobolectricTestRunner;
 public class UnityHostExample {
 
 	@Test
-	public void run() {
+	public void run() throws Exception {
 		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-		System.out.println("[Unity] player started: " + UnityPlayer.currentActivity);
+		Activity player = UnityPlayer.currentActivity;
+		System.out.println("[Unity] player started: " + player);
+		StandInBackend.start();
+		// the device's Google Play, whose billing service the SDK binds to (the stand-in answers unpaid)
+		InAppBillingService.addProduct("gem60", "USD", 990000);
+		InAppBillingService billing = Robolectric.setupService(InAppBillingService.class);
+		Intent bind = new Intent(InAppBillingService.BIND).setPackage(InAppBillingService.PACKAGE);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(InAppBillingService.PACKAGE, InAppBillingService.class.getName()), billing.onBind(bind));
 
 		System.out.println("[Unity] GetLocLanguage -> " + IThird.GetLocLanguage());
-		System.out.println("[Unity] channel -> " + ChannelInfoDataMgr.getChannelId());
+		System.out.println("[Unity] GetChannelType -> " + ThirdPtf.GetChannelType());
+
+		ThirdPtf.SDKInit();
+		waitForUnity("InitResultCallback");
+		PayTestSupport.waitFor("Google Play's start-up", () -> DalleRio.GAEAGoogleV3StartUp);
+
+		// the player taps the login center's fast (guest) login
+		ThirdPtf.ShowloginView();
+		idle();
+		DalleRioGaeaLoginCenter.dialogLoginCenter
+				.findViewById(DalleRioRhelperUtil.getIdResIDByName(player, "gaeafastlogin")).performClick();
+		waitForUnity("LoginResultCallback");
+
+		ThirdPtf.onStart(player);
+		ThirdPtf.onResume(player);
+		ThirdPtf.EventNotifyCreateChar(DalleRio.LOGIN_AUTH_USERID, "Hero", "6");
+		ThirdPtf.EventNotifyLoginChar(DalleRio.LOGIN_AUTH_USERID, "Hero", "6", "1");
+		ThirdPtf.EventNotifyLevelUpChar(DalleRio.LOGIN_AUTH_USERID, "2");
+		ThirdPtf.EventNotifyCustom("tutorial_done", 1);
+		System.out.println("[Unity] role events sent");
+
+		// the order goes to Google Play's purchase screen, where nothing is paid: no pay callback comes back
+		ThirdPtf.Purchase("3,600,gem60,6,1001,60 gems");
+		idle();
+		DalleRioGooglePlayV3Activity store = PayTestSupport.launch(DalleRioGooglePlayV3Activity.class);
+		PayTestSupport.playGooglePlay(store, store::onActivityResult);
+		idle();
+		System.out.println("[Unity] Purchase -> Google Play answered unpaid; store closed: " + store.isFinishing());
+
+		ThirdPtf.LogOut();
+		idle();
+		System.out.println("[Unity] LogOut -> user center page opened");
+
+		PushSdkMgr.Init();
+		idle();
+		PushSdkMgr.AddTags(Arrays.asList((short) 1, (short) 2));
+		idle();
+		System.out.println("[Unity] push registered: " + PushSdkMgr.CheckState());
 
 		SysMgr.setLocalNotification("Your energy is full", 8, 30, 0, SysMgr.RepeatType_Day);
 		SysMgr.setLocalNotification("The event starts", 20, 0, 0, SysMgr.ReapeatType_None);
 		SysMgr.cancelAllLocalNotifications();
 		System.out.println("[Unity] local notifications set and cancelled");
+
+		ThirdPtf.EventNotifyLogoutChar(DalleRio.LOGIN_AUTH_USERID);
+		ThirdPtf.onPause(player);
+		ThirdPtf.onStop(player);
+		ThirdPtf.exitSDK();
+		System.out.println("[Unity] exit");
+	}
+
+	/** Lets the player's main thread run until the SDK has sent the game the given callback (10 s at most). */
+	private static void waitForUnity(String method) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			synchronized (UnityPlayer.messages) {
+				for (String message : UnityPlayer.messages) {
+					if (message.startsWith("Unity3DCallback." + method + "(")) {
+						return;
+					}
+				}
+			}
+			Thread.sleep(20);
+		}
+		System.out.println("[Unity] no " + method + " came back");
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void main(String[] args) {

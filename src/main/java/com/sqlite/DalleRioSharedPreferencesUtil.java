@@ -104,6 +104,10 @@ public class DalleRioSharedPreferencesUtil {
 		return prefs(context).getString(SINA_ACCESS_TOKEN, null);
 	}
 
+	public static void setSinaAccessToken(Context context, String accessToken) {
+		putString(context, SINA_ACCESS_TOKEN, accessToken);
+	}
+
 	public static String getTecentOpenId(Context context) {
 		return prefs(context).getString(TECENT_OPENID, null);
 	}

@@ -464,7 +464,7 @@ public class DalleRioGaeaLoginCenter {
 													DalleRio.LOGIN_AUTH_USERID = userid;
 													DalleRio.LOGIN_AUTH_TOKEN = token;
 													// When need_bind is 0 the server supplies the user
-													// name and the entry is stored with source "Gaea";
+													// name and the entry is stored with source "gaea";
 													// otherwise a local label is built from the user id.
 													if (Integer.parseInt(jsonObject
 															.getString("need_bind")) == 0) {
@@ -475,14 +475,14 @@ public class DalleRioGaeaLoginCenter {
 														// second-login screen can read either one.
 														DalleRio.db
 																.insert_gaeaaccount_pwd(
-																		"Gaea",
+																		"gaea",
 																		user_name,
 																		"guest",
 																		DalleRio.LOGIN_AUTH_TOKEN,
 																		userid);
 														DalleRio.db
 																.insert_gaeaaccount_pwdTwice(
-																		"Gaea",
+																		"gaea",
 																		user_name,
 																		"guest",
 																		DalleRio.LOGIN_AUTH_TOKEN,
@@ -557,8 +557,8 @@ public class DalleRioGaeaLoginCenter {
 						} else if (db_type.equals("login")
 								|| db_type.equals("regist")) {
 
-							// A migrated entry uses lowercase "gaea" as its source, unlike the
-							// "Gaea" used for guests registered above.
+							// A migrated entry uses "gaea" as its source, as the guests registered
+							// above do.
 							DalleRio.db.insert_gaeaaccount_pwd("gaea", db_name,
 									db_name, db_pwd, " ");
 							DalleRio.db.insert_gaeaaccount_pwdTwice("gaea",

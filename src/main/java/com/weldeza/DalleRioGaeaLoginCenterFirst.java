@@ -495,6 +495,8 @@ public class DalleRioGaeaLoginCenterFirst {
 			}
 		});
 		
+		// the ko-kr layout has no forget-username view
+		if (DalleRioGaeaLoginCenter.gaeaforgetusername != null) {
 		DalleRioGaeaLoginCenter.gaeaforgetusername.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -503,6 +505,7 @@ public class DalleRioGaeaLoginCenterFirst {
 				DalleRioGaeamissusername.show();
 			}
 		});
+		}
 	}
 
 	static void accountShowAlert(Context context) {

@@ -69,7 +69,7 @@ class DalleRioGaeaLoginCenterTwice$10 implements View.OnClickListener {
                 parameters.putString("game_code", DalleRio.GAMECODE);
                 parameters.putString("v", "android3.4.5");
                 DalleRio.asyncRequest(DalleRio.API_LOGIN_URL, parameters, "POST",
-                        new DalleRioGaeaLoginCenterTwice$10$1(this, this.context, this.listener));
+                        new LoginResponseListener(this.context, this.listener));
             } else if (!person_type.equals("guest") && (!person_type.equals("gaea") || !person_name.equals("guest"))) {
                 if (person_type.equals("qqweibo")) {
                     parameters = new Bundle();
@@ -84,7 +84,7 @@ class DalleRioGaeaLoginCenterTwice$10 implements View.OnClickListener {
                     parameters.putString("v", "android3.4.5");
                     parameters.putString("sign", DalleRioUtil.md5(person_name + DalleRio.GAMECODE + DalleRio.KEY));
                     DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-                            new DalleRioGaeaLoginCenterTwice$10$3(this, this.context, this.listener));
+                            new QqWeiboLoginResponseListener(this.context, this.listener));
                 } else if (person_type.equals("sinaweibo")) {
                     parameters = new Bundle();
                     parameters.putString("mob_id", person_name);
@@ -124,7 +124,7 @@ class DalleRioGaeaLoginCenterTwice$10 implements View.OnClickListener {
                     parameters.putString("mob_id", person_name);
                     parameters.putString("access_token", person_pwd);
                     parameters.putString("ip", DalleRioUtil.getLocalIpAddress(this.context));
-                    parameters.putString("expand_mark", "googleplus");
+                    parameters.putString("expand_mark", "google");
                     parameters.putString("product_id", DalleRio.GAME_ID);
                     parameters.putString("union_id", DalleRio.UNION_ID);
                     parameters.putString("child_union_id", DalleRio.UNION_SUB_ID);
@@ -176,7 +176,7 @@ class DalleRioGaeaLoginCenterTwice$10 implements View.OnClickListener {
                 parameters.putString("clientVersion", "android3.4.5");
                 parameters.putString("sign", DalleRioUtil.md5(pWd + DalleRio.GAMECODE + DalleRio.KEY));
                 DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-                        new DalleRioGaeaLoginCenterTwice$10$2(this, this.context, this.listener));
+                        new GuestLoginResponseListener(this.context, this.listener));
             }
         } else {
             Message exception = new Message();

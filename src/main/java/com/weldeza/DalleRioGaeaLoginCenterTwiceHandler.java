@@ -419,7 +419,7 @@ class DalleRioGaeaLoginCenterTwiceHandler extends Handler
 								}
 
 								DalleRioGaeaLoginCenterTwice.EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-										"com_dallerio_ko_kr_icon"));
+										"com_dallerio_gaeacngame_icon"));
 
 							}
 
@@ -484,7 +484,7 @@ class DalleRioGaeaLoginCenterTwiceHandler extends Handler
 								}
 
 								DalleRioGaeaLoginCenterTwice.EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
-										"com_dallerio_ko_kr_icon"));
+										"com_dallerio_gaeacngame_icon"));
 
 							}
 
@@ -546,7 +546,7 @@ class DalleRioGaeaLoginCenterTwiceHandler extends Handler
 								DalleRioGaeaLoginCenterTwice.EditTextImage.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,
 										"com_dallerio_twitter_icon"));
 								
-								DalleRioGaeaLoginCenterTwice.gaeatextView.setTextColor(Color.WHITE);
+								DalleRioGaeaLoginCenterTwice.gaeatextView.setTextColor(Color.BLACK);
 								
 							}
 							

@@ -215,4 +215,11 @@ public class DalleRioGaeaOptionsAdapter extends BaseAdapter
 		return convertView;
 	}
 
+	static class ViewHolder
+	{
+		ImageView imageType;
+		TextView textView;
+		ImageView imageView;
+	}
+
 }

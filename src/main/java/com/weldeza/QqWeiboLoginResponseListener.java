@@ -81,7 +81,7 @@ class QqWeiboLoginResponseListener implements DalleRio.IRequestListener {
           Analytics.trackEvent("login", "qq");
         }
         if(DalleRio.db.isHaveGaeaColumn(userid)){
-          DalleRio.db.insert_gaeaaccount_pwd("qqweibo",DalleRioGaeaLoginCenterTwice.person_nick,DalleRioGaeaLoginCenterTwice.person_name,DalleRioGaeaLoginCenterTwice.person_name,userid);
+          DalleRio.db.insert_gaeaaccount_pwd("qqweibo",DalleRioGaeaLoginCenterTwice.person_nick,DalleRioGaeaLoginCenterTwice.person_name,DalleRioGaeaLoginCenterTwice.person_pwd,userid);
           }else{
             if(!DalleRio.db.isHaveGaeaColumn(userid)){
                 DalleRio.db.updateGaeaData("qqweibo",DalleRioGaeaLoginCenterTwice.person_nick,DalleRioGaeaLoginCenterTwice.person_name,DalleRioGaeaLoginCenterTwice.person_pwd,userid);

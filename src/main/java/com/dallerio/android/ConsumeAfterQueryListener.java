@@ -1,5 +1,6 @@
 package com.dallerio.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -32,6 +33,7 @@ class ConsumeAfterQueryListener implements IabHelper.OnConsumeFinishedListener {
                 "Consumption finished. Purchase: " + purchase
                         + ", result: " + result);
 
+		DalleRio.payInfo.setOrderId(purchase.getOrderId());
 		DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, DalleRio.payInfo.getOrderId(), DalleRioPurchasePayMark.GOOGLE_BEFORE_CONSUMEASYNC);
 		DalleRio.instaceManage.DalleRioPurchaseLogManage(context, payExt, DalleRio.pay_amount, DalleRio.pay_currency, serverId, purchase.getSku(), purchase.getPackageName(), purchase.getOrderId(), purchase.getToken());
 		// if we were disposed of in the meantime, quit.
@@ -42,6 +44,8 @@ class ConsumeAfterQueryListener implements IabHelper.OnConsumeFinishedListener {
 
 		} else {
 			Log.d("DalleRio", "Consumption error.");
+			DalleRio.gaeaPayListener.onComplete(1, result + "");
+			((Activity) context).finish();
 		}
 		Log.d("DalleRio", "End consumption flow.");
 	}

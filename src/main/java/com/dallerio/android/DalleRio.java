@@ -1443,8 +1443,6 @@ public class DalleRio extends Activity {
 		 * @param bitmap
 		 */
 		public static void handleTwitterHandler(final Context context,final String shareText,final Bitmap bitmap){
-			if(twitterHandler==null){
-				DalleRioLogUtil.i(TAG, "twitter_handler is NULL");
 				twitterHandler = new Handler(){
 						@Override
 						public void handleMessage(android.os.Message msg) {
@@ -1470,8 +1468,6 @@ public class DalleRio extends Activity {
 							}
 						};
 				};
-				
-			}
 		}
 		
 		/**
@@ -1746,6 +1742,7 @@ public class DalleRio extends Activity {
 			   intent.putExtra("productId", payInfo.getProductCode());
 			   intent.putExtra("pay_ext", payInfo.getPay_ext());
 			   intent.putExtra("serverId", payInfo.getServerId());
+			   intent.putExtra("pay_amount", payInfo.getProductPrice());
 			   payInfo.getContext().startActivity(intent);
 		   }
 		
@@ -2598,7 +2595,7 @@ public static boolean checkPayamountByAge(Context context,int ageGroup,String cu
 								if(gaeaCurrentDate.equals(sp_date)){
 									//获取已经存储支付总额
 									 Float current_payamount = Float.valueOf(json_payamountMonthly.getString(DalleRioSharedPreferencesUtil.PAYAMOUNT));
-									 Float payamount_monthly = current_payamount+Float.valueOf(currentPrice);
+									 Float payamount_monthly = current_payamount+dcurrentPrice;
 									 Log.i(TAG,"当前月支付总额: "+current_payamount);
 										switch (ageGroup) {
 										case 1:

@@ -1,5 +1,6 @@
 package com.dallerio.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 import android.util.Log;
@@ -10,14 +11,14 @@ import com.dallerio.android.googleinapp.util.IabResult;
 import java.util.ArrayList;
 import java.util.List;
 
-class InAppSetupListener implements IabHelper.OnIabSetupFinishedListener {
+public class InAppSetupListener implements IabHelper.OnIabSetupFinishedListener {
 	
 	private final String productId;
 	private final String payExt;
 	private final String serverId;
 	private final Context context;
 	
-	InAppSetupListener(final String productId, final String payExt, final String serverId, final Context context){
+	public InAppSetupListener(final String productId, final String payExt, final String serverId, final Context context){
         this.productId = productId;
         this.payExt = payExt;
         this.serverId = serverId;
@@ -33,6 +34,8 @@ class InAppSetupListener implements IabHelper.OnIabSetupFinishedListener {
 			  Message pd_msg = new Message();
 			  pd_msg.what = 4;
 	          DalleRio.DalleRioHandler.sendMessage(pd_msg);
+	          DalleRio.gaeaPayListener.onComplete(1, result+"");
+	          ((Activity)this.context).finish();
 		      return;
 		 }
 		

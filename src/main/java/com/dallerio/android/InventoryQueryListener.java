@@ -39,10 +39,11 @@ class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener
         // Is it a failure?
         if (result.isFailure()) {
         	Log.d("DalleRio", "Query inventory finished."+this.productId+",data"+result);
-          DalleRio.PURCHASE_LISTENER.onComplete(1, result+"");
+          DalleRio.gaeaPayListener.onComplete(1, result+"");
           Message pd_msg = new Message();
           pd_msg.what = 4;
           DalleRio.DalleRioHandler.sendMessage(pd_msg);
+          ((Activity)this.context).finish();
           return;
         }
 
@@ -57,8 +58,6 @@ class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener
         	Log.d("DalleRio", " myPurchase:"+myPurchase);
             if(myPurchase!=null){
                 gaeaOrderInfo.setPay_ext(this.payExt);
-                gaeaOrderInfo.setPay_amount(DalleRio.pay_amount);
-                gaeaOrderInfo.setPay_currency(DalleRio.pay_currency);
                 gaeaOrderInfo.setServerId(this.serverId);
                 
             	
@@ -110,6 +109,9 @@ class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener
 		} catch (Exception e) {
 			DalleRioExceptionUtil.handle(e);
 		}
+		// the amount and currency of this product, read just above
+		gaeaOrderInfo.setPay_amount(DalleRio.pay_amount);
+		gaeaOrderInfo.setPay_currency(DalleRio.pay_currency);
         
        
         
@@ -121,7 +123,7 @@ class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener
       	
       	if (myPurchase==null) { 
       		DalleRio.mHelper.launchPurchaseFlow((Activity)this.context, this.productId, 10001, 
-      			new PurchaseFinishedListener(this, context, this.productId, this.payExt, this.serverId, gaeaOrderInfo), ""); 
+      			new PurchaseFinishedListener(this, context, this.productId, this.payExt, this.serverId, gaeaOrderInfo), this.payExt); 
       	}
 	} 
 

@@ -1,5 +1,6 @@
 package com.dallerio.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -34,6 +35,17 @@ class PurchaseConsumeListener implements IabHelper.OnConsumeFinishedListener {
 	     Log.d("DalleRio", "orderid:" + purchase.getOrderId());
 	
 	     Log.d("DalleRio", "consumAsync successful finish.");
+	     // the order reported is the one just bought
+	     gaeaOrderInfo.setPay_ext(payExt);
+	     gaeaOrderInfo.setPay_amount(DalleRio.pay_amount);
+	     gaeaOrderInfo.setPay_currency(DalleRio.pay_currency);
+	     gaeaOrderInfo.setServerId(serverId);
+	     gaeaOrderInfo.setProductCode(purchase.getSku());
+	     gaeaOrderInfo.setOrderId(purchase.getOrderId());
+	     gaeaOrderInfo.setPackageName(purchase.getPackageName());
+	     gaeaOrderInfo.setToken(purchase.getToken());
+	     gaeaOrderInfo.setCid("13");
+	     DalleRio.payInfo.setOrderId(purchase.getOrderId());
 	     DalleRioPurchasePayMark.dallerioPurchasePayMark(DalleRio.payInfo, DalleRio.payInfo.getOrderId(), DalleRioPurchasePayMark.GOOGLE_AFTER_CONSUMEASYNC);
 	     DalleRio.instaceManage.DalleRioPurchaseLogManage(context, payExt, DalleRio.pay_amount, DalleRio.pay_currency, serverId, purchase.getSku(), purchase.getPackageName(), purchase.getOrderId(), purchase.getToken());
 	     // if we were disposed of in the meantime, quit.
@@ -44,6 +56,8 @@ class PurchaseConsumeListener implements IabHelper.OnConsumeFinishedListener {
 	    	 DalleRio.gaeaPayment_ConsumeFinish(context, gaeaOrderInfo);
 	     } else {
 	    	 Log.d("DalleRio", "Consumption error.");
+	    	 DalleRio.gaeaPayListener.onComplete(1, result + "");
+	    	 ((Activity) context).finish();
 	     }
 	     Log.d("DalleRio", "End consumption flow.");	
     }

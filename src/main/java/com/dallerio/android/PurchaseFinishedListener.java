@@ -1,5 +1,6 @@
 package com.dallerio.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 import android.util.Log;
@@ -37,11 +38,12 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
         if (DalleRio.mHelper == null) return;
 
         if (result.isFailure()) {
-        	DalleRio.PURCHASE_LISTENER.onComplete(1, result + "");
+        	DalleRio.gaeaPayListener.onComplete(1, result + "");
         	DalleRio.ShowToast(context, DalleRio.NOTICE_LANAGE_6);
         	Message pd_msg = new Message();
         	pd_msg.what = 4;
         	DalleRio.DalleRioHandler.sendMessage(pd_msg);
+        	((Activity) context).finish();
             return;
         }
         if (!DalleRio.verifyDeveloperPayload(purchase)) {

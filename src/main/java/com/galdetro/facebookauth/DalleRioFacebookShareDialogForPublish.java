@@ -62,14 +62,12 @@ public class DalleRioFacebookShareDialogForPublish {
 				Log.i(TAG, "facebook request to permission");
 				
 				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, PERMISSIONS);
-				// After the permission request, the callback reopens the session and calls
-				// facebookShare again. If the permission stays denied, this can repeat the request
-				// each time.
+				// After the permission request, the callback calls facebookShare again. If the
+				// permission stays denied, this can repeat the request each time.
 				newPermissionsRequest.setCallback(new Session.StatusCallback() {
 
 					@Override
 					public void call(Session session, SessionState state, Exception exception) {
-						openSession();
 						facebookShare(session);
 					}
 				});

@@ -74,7 +74,6 @@ public class DalleRioFacebookShareForPublish {
 
 				@Override
 				public void call(Session session, SessionState state, Exception exception) {
-					openSession();
 					facebookShare(session);
 				}
 			});

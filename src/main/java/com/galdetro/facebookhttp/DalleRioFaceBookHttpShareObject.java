@@ -84,7 +84,11 @@ public class DalleRioFaceBookHttpShareObject extends Dialog {
 		mWebView.setVisibility(4);
 		mWebView.getSettings().setSavePassword(false);
 		mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);   //添加使用插件的设置
-		mWebView.loadUrl(DalleRioHttpConstant.fb_Token);
+		Bundle aaa = new Bundle();
+		aaa.putString("client_id", DalleRioAdstrack.AppId_fb);
+		aaa.putString("redirect_uri",DalleRioAdstrack.callbackurl_fb);
+		aaa.putString("scope", "publish_actions");
+		mWebView.loadUrl(DalleRioHttpConstant.fb_Token+DalleRioUtil.encodeUrl(aaa));
 		mWebView.requestFocus();
 		webViewContainer.addView(mWebView);
 		mContent.addView(webViewContainer);
@@ -145,7 +149,12 @@ public class DalleRioFaceBookHttpShareObject extends Dialog {
 					@Override
 					public void run() {
 						if (code != null) {
-							String result = DalleRioHttpsUtil.HttpsPost(DalleRioHttpConstant.fb_ACCESS_TOKEN+code,
+							Bundle bbb = new Bundle();
+							bbb.putString("client_id", DalleRioAdstrack.AppId_fb);
+							bbb.putString("redirect_uri",DalleRioAdstrack.callbackurl_fb);
+							bbb.putString("client_secret",DalleRioAdstrack.APPSecret_fb);
+							String result = DalleRioHttpsUtil.HttpsPost(DalleRioHttpConstant.fb_ACCESS_TOKEN+DalleRioUtil.encodeUrl(bbb)
+									+"&code="+code,
 									"");
 							Log.e("Https地址", DalleRioHttpConstant.fb_ACCESS_TOKEN+code);
 							String[] str = new String(result).split("&");

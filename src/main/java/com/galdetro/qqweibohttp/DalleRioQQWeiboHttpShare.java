@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.adstrack.DalleRioAdstrack;
-import com.dallerio.android.utils.DalleRioLogUtil;
 import com.sqlite.DalleRioSharedPreferencesUtil;
 
 import java.io.FileNotFoundException;
@@ -30,10 +29,8 @@ public class DalleRioQQWeiboHttpShare {
 	public static final int KEY_TECENT_SHARE_PIC_LINK = 2;
 
 	public static void manageTecentHandler(final Context context, final String status, final Bitmap bitmap, final String bitmapName,final String bitmapUrl, final DalleRio.IQQWeiboShareListener shareListener){
-		// The handler is created only once. Later calls keep the context, status, bitmap and
-		// listener captured by the first call.
-		if (tecentHandler == null) {
-			DalleRioLogUtil.i(TAG, "popup_handler is NULL");
+		// The handler is made on each call, so the dialogs get this call's context, status,
+		// bitmap and listener.
 			tecentHandler=new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
@@ -50,7 +47,6 @@ public class DalleRioQQWeiboHttpShare {
 					}
 				}
 			};
-		}
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class DalleRioQQWeiboHttpShareObject extends Dialog {
 		Context myApp = this.getContext();
 		LinearLayout webViewContainer = new LinearLayout(myApp);
 		mWebView = new WebView(myApp);
-		mWebView.loadUrl(DalleRioHttpConstant.qqweiboRequestForCode);
+		mWebView.loadUrl(DalleRioQQWeiboRequest.requestForQQWeiboCode());
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setWebViewClient(new TYWebViewClient());
@@ -147,8 +147,7 @@ public class DalleRioQQWeiboHttpShareObject extends Dialog {
 					public void run() {
 						if (code != null) {
 							String result = DalleRioHttpsUtil
-									.HttpsPost(DalleRioHttpConstant.qqweiboRequestForaccesstoken
-											+ code, "");
+									.HttpsPost(DalleRioQQWeiboRequest.requestForQQWeiboAccessToken(code), "");
 							Log.e("Https地址",
 									DalleRioHttpConstant.qqweiboRequestForaccesstoken
 											+ code);

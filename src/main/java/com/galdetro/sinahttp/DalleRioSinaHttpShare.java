@@ -104,9 +104,7 @@ public class DalleRioSinaHttpShare {
 	public static void manageSinaHandler(final Context context, final String status,final Bitmap bitmap,
 			final String bitmap_picture_name, final DalleRio.ISinaShareListener listener) {
 
-		// 处理分享弹出框的响应
-		if (sinaHandler == null) {
-			DalleRioLogUtil.i(TAG,"popup_handler is NULL");
+		// 处理分享弹出框的响应（每次调用重建，分享窗口取本次调用的参数）
 			sinaHandler = new Handler() {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
@@ -124,8 +122,6 @@ public class DalleRioSinaHttpShare {
 					}
 				};
 			};
-
-		}
 
 	}
 	

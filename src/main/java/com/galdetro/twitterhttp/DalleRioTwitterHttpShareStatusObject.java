@@ -148,6 +148,11 @@ public class DalleRioTwitterHttpShareStatusObject extends Dialog {
 				String oauthToken = uri.getQueryParameter("oauth_token");
 				String oauthVerifier = uri.getQueryParameter("oauth_verifier");
 				Log.i(TAG, "oauthVerifier:" + oauthVerifier);
+				if (oauthVerifier == null) {
+					DalleRioTwitterHttpShareStatusObject.this.dismiss();
+					iTwitterShareListener.onComplete(-1, "authorization denied");
+					return;
+				}
 				String oauthNonce = DalleRioUtil.RandomString(32);
 				String oauthTimestamp = String.valueOf(System
 						.currentTimeMillis() / 1000);

@@ -223,8 +223,7 @@ public class ThirdPtf extends IThird {
 			final String currencyAmount = charge + "";
 			final String channelSubType = GetChannelType() + "";
 
-			// mContext is used here, not mActivity; it is never assigned in this class.
-			DalleRio.gaeaPay(mContext, productId, // 商品id
+			DalleRio.gaeaPay(mActivity, productId, // 商品id
 					productName, // 商品名称
 					String.format("%f", charge), // 商品总价格
 					0, // 商品个数

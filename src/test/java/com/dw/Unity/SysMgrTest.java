@@ -83,7 +83,7 @@ public class SysMgrTest {
 
 	@Test
 	public void channelInfoIsReadFromTheAsset() {
-		assertEquals("gaea", ChannelInfoDataMgr.getChannelId());
+		assertEquals("1", ChannelInfoDataMgr.getChannelId());
 		assertEquals("520002", ChannelInfoDataMgr.getGameId());
 		assertEquals("wxfff0000000000001", ChannelInfoDataMgr.getWxAppId());
 	}

@@ -73,6 +73,90 @@ public class DalleRioAdstrack {
 	 */
 	static Bundle bundle = new Bundle();
 	static DalleRio.IInitCallbackListener callbackListener;
+
+	/** init接口结果回调：type为事件名（action） */
+	public interface IadsTrackListener {
+		void onComplete(String type, int code, String message, String data);
+	}
+
+	/** init接口完成回调 */
+	public interface AdsTrackCallback {
+		void onComplete();
+	}
+
+	/** init接口结果回调：obj为结果码 */
+	public interface OnAdstrackListener {
+		void onAdstrackResult(Object obj);
+	}
+
+	public static void initGet_adsTrack(Context context, String game_id, String union_id, final String action,
+			final IadsTrackListener listener) {
+		initGet_adsTrack(context, game_id, union_id, action, new DalleRio.IInitCallbackListener() {
+			public void onComplete(int code, String message) {
+				listener.onComplete(action, code, message, null);
+			}
+
+			public void onFailed(int code, String message) {
+				listener.onComplete(action, code, message, null);
+			}
+		});
+	}
+
+	public static void initGet_adsTrack(Context context, String game_id, String union_id, String action,
+			final AdsTrackCallback listener) {
+		initGet_adsTrack(context, game_id, union_id, action, new DalleRio.IInitCallbackListener() {
+			public void onComplete(int code, String message) {
+				listener.onComplete();
+			}
+
+			public void onFailed(int code, String message) {
+				listener.onComplete();
+			}
+		});
+	}
+
+	public static void initGet_adsTrack(Context context, String game_id, String union_id, String action,
+			final OnAdstrackListener listener) {
+		initGet_adsTrack(context, game_id, union_id, action, new DalleRio.IInitCallbackListener() {
+			public void onComplete(int code, String message) {
+				listener.onAdstrackResult(code);
+			}
+
+			public void onFailed(int code, String message) {
+				listener.onAdstrackResult(code);
+			}
+		});
+	}
+
+	public static void initGet_adsTrack(Context context, String game_id, String union_id, String action,
+			final ADSTrackListener listener) {
+		initGet_adsTrack(context, game_id, union_id, action, new DalleRio.IInitCallbackListener() {
+			public void onComplete(int code, String message) {
+				if (code == 0) {
+					listener.onSuccess(code, null, String.valueOf(message).getBytes());
+				} else {
+					listener.onFailure(code, null, String.valueOf(message).getBytes());
+				}
+			}
+
+			public void onFailed(int code, String message) {
+				listener.onFailure(code, null, String.valueOf(message).getBytes());
+			}
+		});
+	}
+
+	public static void initGet_adsTrack(Context context, String game_id, String union_id, String action,
+			final DalleRioAdstrackListener listener) {
+		initGet_adsTrack(context, game_id, union_id, action, new DalleRio.IInitCallbackListener() {
+			public void onComplete(int code, String message) {
+				listener.onComplete(message);
+			}
+
+			public void onFailed(int code, String message) {
+				listener.onComplete(message);
+			}
+		});
+	}
 	
 	public static void initGet_adsTrack(Context context,String game_id,String union_id,String action,
 			DalleRio.IInitCallbackListener InitCallbackListener) {

@@ -430,7 +430,7 @@ public class DalleRioInitThread extends Thread {
 				//强制更新
 				if(!version_json.isNull("forced_update")){
 					try {
-						DalleRioAdstrack.forced_update = version_json.getString("latest_version");
+						DalleRioAdstrack.forced_update = version_json.getString("forced_update");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

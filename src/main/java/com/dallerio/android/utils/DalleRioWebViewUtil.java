@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -112,14 +113,17 @@ public class DalleRioWebViewUtil extends Dialog {
 	
 	final class JavaScriptInterface {
 
+		@JavascriptInterface
 		public void doClose() {
 			DalleRioWebViewUtil.this.dismiss();
 		}
 		
+		@JavascriptInterface
 		public void doFinish() {
 			DalleRioWebViewUtil.this.dismiss();
 		}
 
+		@JavascriptInterface
 		public void GAEA_Logout() {
 			DalleRioLogUtil.i(TAG, "logout执行");
 			DalleRioWebViewUtil.this.dismiss();

@@ -39,10 +39,9 @@ public class DalleRioGaeaBtnGooglePlus {
 				new DalleRioGaeaGoogleHttpAuthoOjbect((Activity) ctx,url,igaealoginlistener).show();
 			}else{
 				DalleRioLogUtil.i(TAG, "没有从数据库中查询到数据！不支持google登录");
-				// Sends what = 3 to DalleRio.DalleRioHandler so the caller learns Google login is
-				// unavailable.
+				// Google login is unavailable: hides the progress that the caller showed.
 				Message pd_msg = new Message();
-				pd_msg.what = 3;
+				pd_msg.what = 4;
 				DalleRio.DalleRioHandler.sendMessage(pd_msg);
 			}
 		}else{

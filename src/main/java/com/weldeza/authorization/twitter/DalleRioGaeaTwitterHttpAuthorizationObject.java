@@ -481,10 +481,7 @@ public class DalleRioGaeaTwitterHttpAuthorizationObject extends Dialog {
 								Log.i(TAG, "accessTokenUrl oauthToken received, length:" + accessToken.length());
 					            Log.i(TAG, "accessTokenUrl oauthUserId:"+userId);
 								Log.i(TAG, "accessTokenUrl oauthTokenSecret received, length:" + accessTokenSecret.length());
-								// The request token is passed on here, while the newly parsed
-								// accessToken is only logged; twitterAutoRegister sends its third
-								// argument as "access_token".
-								twitterAutoRegister(mContext, userId, oauthToken,iTwitterLoginListener);
+								twitterAutoRegister(mContext, userId, accessToken,iTwitterLoginListener);
 							} catch (JSONException e) {
                                 Message pd_msg = new Message();
                                 pd_msg.what = 4;

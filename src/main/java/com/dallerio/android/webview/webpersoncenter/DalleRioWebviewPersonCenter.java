@@ -251,13 +251,12 @@ public class DalleRioWebviewPersonCenter extends Activity {
 												Log.i(TAG, "uploadimageFile imageLink="+ imageLink);
 												DalleRioLogUtil.i(TAG, "js方法："+ funcJs);
 												DalleRioLogUtil.i(TAG, "js 图片名字："+ Image_name);
+												// Message 12 hands the new link to the page, so
+												// it is sent only when the upload succeeded.
+												Message msg = new Message();
+					            				msg.what = 12;
+					            				DalleRio.DalleRioHandler.sendMessage(msg);
 											}
-											// Message 12 is sent whether or not the upload
-											// succeeded, so the handler must check imageLink
-											// itself.
-											Message msg = new Message();
-				            				msg.what = 12;
-				            				DalleRio.DalleRioHandler.sendMessage(msg);
 										} catch (JSONException e) {
 											// Malformed JSON shows the no-SD-card text; no
 											// failure-specific message is used.

@@ -301,7 +301,7 @@ public class DalleRioWebViewGoogleInAppPurchasev3 {
 
 		try {
 			DalleRioAsyncRequest.asyncRequest(
-					DalleRio.GOOGLEPLAYV3_CALLBACK_URL, parameters, "POST",
+					DalleRio.GOOGLEPLAY_CALLBACK_URL, parameters, "POST",
 					new DalleRio.IcnRequestListener() {
 						@Override
 						public void onIOException(IOException ex) {

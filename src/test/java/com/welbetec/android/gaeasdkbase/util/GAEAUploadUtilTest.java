@@ -53,7 +53,7 @@ public class GAEAUploadUtilTest {
 	@Test
 	public void onlyA2xxReplyDeletesThePostedRows() throws Exception {
 		add(GAEAConstant.MY_EVENT, "kept-until-2xx");
-		GAEAConstant.setHOST_PATH("http://localhost/");
+		GAEAConstant.setHOST_PATH("http://localhost/no-collector/");
 		GAEAUploadUtil.getInstall().uploadAll();
 		CollectorUploads.awaitRequestsDone();
 		assertEquals(1, storedWith("kept-until-2xx"));

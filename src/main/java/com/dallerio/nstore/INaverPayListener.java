@@ -1,0 +1,7 @@
+package com.dallerio.nstore;
+
+/**
+ * Listener type of PaymentActivity.iNaverPayListener.
+ */
+public interface INaverPayListener {
+}

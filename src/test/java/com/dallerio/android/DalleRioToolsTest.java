@@ -1,0 +1,169 @@
+package com.dallerio.android;
+
+import static com.weldeza.LoginTestSupport.idle;
+import static com.weldeza.LoginTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.dallerio.android.video.DalleRioVideoViewActivity;
+import com.ixraren.DalleRioTicket;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J26: the facade's request helper, its toasts, the logo video and the ticket transport. */
+@RunWith(RobolectricTestRunner.class)
+public class DalleRioToolsTest {
+
+	private Activity activity;
+
+	@Before
+	public void start() throws Exception {
+		activity = HubTestSupport.startSdk();
+	}
+
+	/** What a request listener is told, as one line. */
+	static class Outcome implements DalleRio.IRequestListener {
+		volatile String result;
+
+		public void onComplete(String response) {
+			result = response;
+		}
+
+		public void onFileNotFoundException(FileNotFoundException e) {
+			result = "not found";
+		}
+
+		public void onIOException(IOException e) {
+			result = "io";
+		}
+
+		public void onMalformedURLException(MalformedURLException e) {
+			result = "malformed";
+		}
+	}
+
+	private String request(String url) throws Exception {
+		Outcome outcome = new Outcome();
+		Bundle params = new Bundle();
+		params.putString("username", "nobody" + System.nanoTime());
+		params.putString("password", "x");
+		DalleRio.asyncRequest(url, params, "POST", outcome);
+		waitFor("the request", () -> outcome.result != null);
+		return outcome.result;
+	}
+
+	@Test
+	public void requestHandsTheReplyOrItsFailureToTheListener() throws Exception {
+		assertTrue(new JSONObject(request(DalleRio.API_LOGIN_URL)).getInt("code") != 0);
+		assertEquals("not found", request(DalleRio.API_LOGIN_URL + "/no-such-page"));
+		assertEquals("malformed", request("no-url"));
+		assertEquals("io", request("http://no-such-host.invalid/apimob/login"));
+	}
+
+	@Test
+	public void toastsShowTheirText() throws Exception {
+		DalleRio.ShowToast(activity, "saved");
+		assertEquals("saved", ShadowToast.getTextOfLatestToast());
+		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+
+		DalleRio.ToastMessage(activity, activity.getResources().getIdentifier("app_name", "string", activity.getPackageName()));
+		assertEquals(activity.getString(com.dw.Unity.R.string.app_name), ShadowToast.getTextOfLatestToast());
+	}
+
+	private DalleRioVideoViewActivity playLogo(boolean vertical) {
+		DalleRio.playGaeaLogo(activity, vertical);
+		Intent intent = HubTestSupport.nextStarted(activity, DalleRioVideoViewActivity.class);
+		return Robolectric.buildActivity(DalleRioVideoViewActivity.class, intent).setup().get();
+	}
+
+	private static VideoView video(Activity logo) {
+		ViewGroup content = logo.findViewById(android.R.id.content);
+		return (VideoView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+	}
+
+	@Test
+	public void logoPlaysInTheAskedOrientationAndCloses() throws Exception {
+		DalleRioVideoViewActivity logo = playLogo(true);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, logo.getRequestedOrientation());
+		assertTrue(shadowOf(video(logo)).getVideoURIString().endsWith("/raw/com_dallerio_gaea_logo"));
+		assertFalse(logo.isFinishing());
+
+		shadowOf(video(logo)).getOnCompletionListener().onCompletion(null);
+		assertTrue(logo.isFinishing());
+
+		logo = playLogo(false);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, logo.getRequestedOrientation());
+		// no logo video in the package: the player fails and the logo closes
+		shadowOf(video(logo)).getOnErrorListener().onError(null, 1, 0);
+		assertTrue(logo.isFinishing());
+	}
+
+	/** What a ticket listener is told. */
+	static class TicketOutcome implements DalleRio.ITicketRequestListener {
+		volatile DalleRioTicket ticket;
+		volatile Exception error;
+
+		public void onComplete(DalleRioTicket response) {
+			ticket = response;
+		}
+
+		public void onFileNotFoundException(FileNotFoundException e) {
+			error = e;
+		}
+
+		public void onIOException(IOException e) {
+			error = e;
+		}
+
+		public void onJSONException(JSONException e) {
+			error = e;
+		}
+
+		public void onMalformedURLException(MalformedURLException e) {
+			error = e;
+		}
+	}
+
+	private TicketOutcome ticket(String url) throws Exception {
+		TicketOutcome outcome = new TicketOutcome();
+		Bundle params = new Bundle();
+		params.putString("uid", "1233333");
+		params.putString("password", com.ixraren.DalleRioRsa.rsaEncrypt(activity, "123456"));
+		DalleRioTicket.sendTicket(url, params, "POST", outcome);
+		waitFor("the ticket", () -> outcome.ticket != null || outcome.error != null);
+		return outcome;
+	}
+
+	@Test
+	public void ticketReplyIsAcceptedOnlyWithTheServersSign() throws Exception {
+		TicketOutcome sent = ticket("http://ticket.sdk-backend.example/cm_commonquery/gameList");
+		assertEquals(0, sent.ticket.getCode());
+
+		backend.StandInBackend.route("/forged/gameList", request -> backend.StandInBackend.Reply.json(
+				"{\"ticket\":{\"code\":0,\"msg\":\"ok\",\"ticket_sdata\":{\"games\":[]},\"ticket_sign\":\"0123\"}}"));
+		TicketOutcome forged = ticket("http://ticket.sdk-backend.example/forged/gameList");
+		assertEquals(-1, forged.ticket.getCode());
+		idle();
+	}
+}

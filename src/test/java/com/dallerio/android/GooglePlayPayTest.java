@@ -1,0 +1,139 @@
+package com.dallerio.android;
+
+import static com.dallerio.android.PayTestSupport.order;
+import static com.dallerio.android.PayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.android.vending.billing.InAppBillingService;
+import com.dallerio.android.PayTestSupport.PayResult;
+import com.dallerio.android.activitygooglepurchase.DalleRioGooglePlayV3Activity;
+import com.dallerio.android.utils.DalleRioAgeCollectDialog;
+import com.dallerio.android.utils.DalleRioRhelperUtil;
+import com.sqlite.DalleRioSharedPreferencesUtil;
+import com.talletra.sdk.ThirdPtf;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Map;
+
+import backend.PayEndpoints;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J4 and J33: Google Play purchases through gaeaPay, reported to the payment server, and their replays. */
+@RunWith(RobolectricTestRunner.class)
+public class GooglePlayPayTest {
+
+	private Activity player;
+
+	@Before
+	public void start() throws Exception {
+		InAppBillingService.reset();
+		InAppBillingService.addProduct("gem60", "USD", 990000);
+		InAppBillingService.addProduct("gem300", "USD", 4990000);
+		player = PayTestSupport.start();
+	}
+
+	@Test
+	public void paidPurchaseIsConsumedReportedAndUnityIsTold() throws Exception {
+		InAppBillingService.pay("gem60");
+		ThirdPtf.Purchase("3,600,gem60,6,1001,60 gems");
+		DalleRioGooglePlayV3Activity store = PayTestSupport.launch(DalleRioGooglePlayV3Activity.class);
+		final String payExt = store.getIntent().getStringExtra("pay_ext");
+		PayTestSupport.playGooglePlay(store, store::onActivityResult);
+		waitFor("the pay callback", () -> lastMessage().startsWith("Unity3DCallback.PayCallback("));
+
+		assertEquals("Unity3DCallback.PayCallback(0,,0,0,)", lastMessage());
+		Map<String, String> order = order(payExt);
+		assertNotNull(order);
+		assertEquals("gem60", order.get("item"));
+		assertEquals("13", order.get("cid"));
+		assertEquals("6", order.get("server_id"));
+		assertEquals("0.99", order.get("pay_amount"));
+		assertEquals("USD", order.get("pay_currency"));
+		assertEquals(DalleRio.LOGIN_AUTH_USERID, order.get("uid"));
+		assertTrue(InAppBillingService.ownedSkus(player.getPackageName()).isEmpty());
+		assertTrue(store.isFinishing());
+	}
+
+	@Test
+	public void cancelReachesThePayListenerAndClosesTheStore() throws Exception {
+		final PayResult result = new PayResult();
+		int orders = PayEndpoints.orders().size();
+		DalleRio.gaeaPay(player, "gem60", "60 gems", "6.000000", 0, "6", "order-cancelled", result);
+		DalleRioGooglePlayV3Activity store = PayTestSupport.launch(DalleRioGooglePlayV3Activity.class);
+		PayTestSupport.playGooglePlay(store, store::onActivityResult);
+		waitFor("the pay listener", () -> result.code != null);
+
+		assertEquals(1, result.code.intValue());
+		assertTrue(result.message, result.message.contains("User canceled"));
+		assertTrue(store.isFinishing());
+		assertEquals(orders, PayEndpoints.orders().size());
+	}
+
+	@Test
+	public void purchaseLeftUnconsumedIsReplayedAfterTheNextLogin() throws Exception {
+		PayResult result = new PayResult();
+		InAppBillingService.pay("gem300");
+		DalleRio.gaeaPay(player, "gem300", "300 gems", "30.000000", 0, "6", "order-left", result);
+		// the game closes while Google Play's screen is open: the purchase is paid but never consumed
+		PayTestSupport.playGooglePlay(PayTestSupport.launch(DalleRioGooglePlayV3Activity.class), null);
+		assertEquals("[gem300]", InAppBillingService.ownedSkus(player.getPackageName()).toString());
+
+		DalleRio.DalleRioHandler.sendEmptyMessage(18);
+		waitFor("the replayed order", () -> order("order-left") != null);
+
+		Map<String, String> order = order("order-left");
+		assertEquals("gem300", order.get("item"));
+		assertEquals("13", order.get("cid"));
+		assertEquals("4.99", order.get("pay_amount"));
+		assertTrue(InAppBillingService.ownedSkus(player.getPackageName()).isEmpty());
+		assertNull(result.code);
+	}
+
+	@Test
+	public void inJapanAPurchaseOverTheMonthlyLimitOpensNoStore() throws Exception {
+		String lang = DalleRio.LANG;
+		int ageGroup = DalleRioAgeCollectDialog.ageGroup;
+		try {
+			DalleRio.LANG = "ja-jp";
+			DalleRioAgeCollectDialog.ageGroup = 1;
+			DalleRioSharedPreferencesUtil.setPayamountMonthly(player, DalleRio.LOGIN_AUTH_USERID, "4000");
+
+			DalleRio.gaeaPay(player, "gem60", "60 gems", "1200", 0, "6", "order-over", new PayResult());
+			assertNull(PayTestSupport.nextStarted());
+			Dialog notice = ShadowDialog.getLatestDialog();
+			assertTrue(notice.isShowing());
+			assertEquals(player.getString(DalleRioRhelperUtil.getStringResIDByName(player, "ja_jp_tv_purchasebeyond_title")),
+					((TextView) notice.findViewById(DalleRioRhelperUtil.getIdResIDByName(player, "tv_cannotpurchase_title")))
+							.getText().toString());
+
+			// a price written with a decimal comma cannot be read and counts as 6000
+			DalleRio.gaeaPay(player, "gem60", "60 gems", "12,000000", 0, "6", "order-comma", new PayResult());
+			assertNull(PayTestSupport.nextStarted());
+
+			DalleRio.gaeaPay(player, "gem60", "60 gems", "1000", 0, "6", "order-within", new PayResult());
+			assertEquals(DalleRioGooglePlayV3Activity.class.getName(),
+					PayTestSupport.nextStarted().getComponent().getClassName());
+		} finally {
+			DalleRio.LANG = lang;
+			DalleRioAgeCollectDialog.ageGroup = ageGroup;
+		}
+	}
+
+	private static String lastMessage() {
+		synchronized (UnityPlayer.messages) {
+			return UnityPlayer.messages.isEmpty() ? "" : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+		}
+	}
+}

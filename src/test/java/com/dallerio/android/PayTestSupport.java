@@ -1,0 +1,137 @@
+package com.dallerio.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.vending.billing.BuyActivity;
+import com.android.vending.billing.InAppBillingService;
+import com.talletra.sdk.ThirdPtf;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.PayEndpoints;
+import backend.StandInBackend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What the payment tests share: the game started and signed in, the stores' screens played, the waits. */
+public final class PayTestSupport {
+
+	private PayTestSupport() {
+	}
+
+	/**
+	 * The game's player (one for the run) with the backend and the Play billing service reachable (registered
+	 * as the device's service, before the SDK starts), the SDK started by SDKInit and a guest signed in.
+	 */
+	public static Activity start() throws Exception {
+		StandInBackend.start();
+		if (UnityPlayer.currentActivity == null) {
+			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		}
+		InAppBillingService service = Robolectric.setupService(InAppBillingService.class);
+		Intent bind = new Intent(InAppBillingService.BIND).setPackage(InAppBillingService.PACKAGE);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(InAppBillingService.PACKAGE, InAppBillingService.class.getName()), service.onBind(bind));
+		DalleRio.GAEAGoogleV3StartUp = false;
+		DalleRio.User_Agreement_url = null;
+		ThirdPtf.SDKInit();
+		waitFor("the SDK's start-up", () -> DalleRio.User_Agreement_url != null && DalleRio.GAEAGoogleV3StartUp);
+		final String[] login = new String[1];
+		DalleRio.autoRegist(UnityPlayer.currentActivity, "pay-device", (code, message, data) -> login[0] = code + "");
+		waitFor("the guest sign-in", () -> login[0] != null);
+		assertTrue(login[0], "0".equals(login[0]));
+		while (nextStarted() != null) {
+		}
+		return UnityPlayer.currentActivity;
+	}
+
+	/**
+	 * The next activity the code asked Android to start, from the player (which stays from the run's first test)
+	 * or from this test's application; null when none.
+	 */
+	public static Intent nextStarted() {
+		// the player's starts are kept by the instrumentation it was made with, which an earlier test may own
+		Instrumentation instrumentation = ReflectionHelpers.getField(UnityPlayer.currentActivity, "mInstrumentation");
+		Intent intent = ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
+		return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts the activity of this type that the code asked Android to start, as Android would. */
+	public static <T extends Activity> T launch(Class<T> type) {
+		for (Intent intent; (intent = nextStarted()) != null;) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+				return Robolectric.buildActivity(type, intent).setup().get();
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " was not started");
+	}
+
+	/** Where an activity's result is handed, as Android hands it to the activity that asked for it. */
+	public interface ResultTaker {
+		void onActivityResult(int requestCode, int resultCode, Intent data);
+	}
+
+	/**
+	 * Plays Google Play's purchase screen that the activity opened (paid or cancelled as the billing stand-in
+	 * was told); its result goes to {@code taker}, or nowhere when null (the game was closed meanwhile).
+	 */
+	public static void playGooglePlay(final Activity launcher, ResultTaker taker) throws Exception {
+		waitFor("Google Play's purchase screen", () -> shadowOf(launcher).getLastIntentSenderRequest() != null);
+		IntentSenderRequest request = shadowOf(launcher).getLastIntentSenderRequest();
+		BuyActivity buy = launch(BuyActivity.class);
+		if (taker != null) {
+			taker.onActivityResult(request.requestCode, shadowOf(buy).getResultCode(), shadowOf(buy).getResultIntent());
+		}
+	}
+
+	/** The order the backend delivered for this pay_ext, or null. */
+	public static Map<String, String> order(String payExt) {
+		List<Map<String, String>> orders = PayEndpoints.orders();
+		for (Map<String, String> order : orders) {
+			if (payExt.equals(order.get("pay_ext"))) {
+				return order;
+			}
+		}
+		return null;
+	}
+
+	/** Runs what the worker threads have posted to the main looper, until the condition holds (15 s at most). */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Records what a pay listener is told. */
+	public static class PayResult implements DalleRio.IGaeaPayListener, DalleRio.IPurchaseListener {
+		public volatile Integer code;
+		public volatile String message;
+
+		@Override
+		public void onComplete(int code, String message) {
+			this.message = message;
+			this.code = code;
+		}
+	}
+}

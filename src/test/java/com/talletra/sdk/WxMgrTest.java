@@ -1,0 +1,59 @@
+package com.talletra.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.dallerio.cn.fff.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unity3d.player.UnityPlayer;
+import com.weldeza.LoginTestSupport;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J11 WeChat share: WxMgr sends the picture, WeChat answers through WXEntryActivity, and Unity gets the callback. */
+@RunWith(RobolectricTestRunner.class)
+public class WxMgrTest {
+
+	@Test
+	public void sharedPictureReachesWeChatAndTheResultReachesUnity() throws Exception {
+		Activity activity = LoginTestSupport.startSdk();
+		WxMgr.Register();
+		assertEquals("wxfff0000000000001", WxMgr.GetWxAppId());
+
+		File picture = new File(activity.getCacheDir(), "shot.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		int sent = WXAPIFactory.sent.size();
+		WxMgr.SendImgToWx("shot", "my base", picture.getPath());
+
+		assertEquals(sent + 1, WXAPIFactory.sent.size());
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(sent);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals(picture.getPath(), ((WXImageObject) req.message.mediaObject).imagePath);
+		assertTrue(req.message.thumbData.length <= 30000);
+
+		// WeChat's answer, started from the player activity (the run's first; its instrumentation records it)
+		Instrumentation instrumentation = ReflectionHelpers.getField(activity, "mInstrumentation");
+		Intent answer = ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
+		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+		int messages = UnityPlayer.messages.size();
+		Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+		assertEquals("Unity3DCallback.WxShareCallBack(0,)", UnityPlayer.messages.get(messages));
+	}
+}

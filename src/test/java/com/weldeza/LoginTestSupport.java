@@ -1,0 +1,164 @@
+package com.weldeza;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.dallerio.android.DalleRio;
+import com.talletra.sdk.ThirdPtf;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the account tests share: the player, the SDK started as the game starts it, and waiting for replies. */
+public final class LoginTestSupport {
+
+	private static final AtomicInteger names = new AtomicInteger();
+
+	private LoginTestSupport() {
+	}
+
+	/** The game's player activity (one for the run) with the stand-in backend and the SDK started by SDKInit. */
+	public static Activity startSdk() throws Exception {
+		backend.StandInBackend.start();
+		if (UnityPlayer.currentActivity == null) {
+			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		}
+		if (DalleRio.db == null) {
+			ThirdPtf.SDKInit();
+			idle();
+		}
+		joinWindowManager(UnityPlayer.currentActivity);
+		return UnityPlayer.currentActivity;
+	}
+
+	/**
+	 * The player activity lives for the run, and so do the dialogs that the SDK keeps in static fields, but
+	 * Robolectric gives each test a new WindowManagerGlobal: those dialogs are added through the activity's window
+	 * manager (on the first test's global) and removed through the current one, and a second show() or a later
+	 * dismiss() fails. As in a real process, the run keeps one global: the one the player activity was made with.
+	 */
+	private static void joinWindowManager(Activity activity) throws Exception {
+		Object windowManager = activity.getSystemService(Context.WINDOW_SERVICE);
+		Field global = windowManager.getClass().getDeclaredField("mGlobal");
+		global.setAccessible(true);
+		Field current = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("sDefaultWindowManager");
+		current.setAccessible(true);
+		current.set(null, global.get(windowManager));
+	}
+
+	/** Runs what the worker threads have posted to the main looper, until the condition holds (15 s at most). */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			idle();
+			if (condition.call()) {
+				idle();
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A user name no other test uses. */
+	public static String uniqueName(String prefix) {
+		return prefix + System.nanoTime() % 100000 + names.incrementAndGet();
+	}
+
+	/** Makes an account on the backend, as the register page does. */
+	public static void registOnBackend(String name, String password) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(DalleRio.API_REGIST_URL).openConnection();
+		conn.setDoOutput(true);
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(("username=" + URLEncoder.encode(name, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"))
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = conn.getInputStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
+		}
+	}
+
+	/** A device this run has not seen: the id that fast login and guest flows send as mob_id. */
+	public static void newDevice(Activity activity) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(uniqueName("35"));
+	}
+
+	/** The first login result sent to the game's scripts from message index {@code from} on, or null. */
+	public static String loginSentToGame(int from) {
+		synchronized (UnityPlayer.messages) {
+			for (int i = from; i < UnityPlayer.messages.size(); i++) {
+				if (UnityPlayer.messages.get(i).contains("LoginResultCallback")) {
+					return UnityPlayer.messages.get(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	public static int messagesSentToGame() {
+		synchronized (UnityPlayer.messages) {
+			return UnityPlayer.messages.size();
+		}
+	}
+
+	/** Removes every account this device keeps, as deleting them in the account picker does (and the old table). */
+	public static void forgetLocalAccounts() {
+		DalleRio.db.delete_account();
+		List<String> ids = new ArrayList<String>();
+		Cursor cursor = DalleRio.db.select_gaeaaccount();
+		while (cursor.moveToNext()) {
+			ids.add(cursor.getString(cursor.getColumnIndex("user_id")));
+		}
+		cursor.close();
+		for (String id : ids) {
+			DalleRio.db.delete_gaeaaccount(id);
+			DalleRio.db.delete_gaeaaccountTwice(id);
+		}
+	}
+
+	/** Records what a login-center listener is given. */
+	public static class LoginResult implements DalleRio.IGaeaLoginCenterListener {
+		public volatile String type;
+		public volatile Integer code;
+		public volatile String message;
+		public volatile String data;
+
+		@Override
+		public void onComplete(String type, int code, String message, String data) {
+			this.type = type;
+			this.message = message;
+			this.data = data;
+			this.code = code;
+		}
+
+		public boolean done() {
+			return code != null;
+		}
+	}
+}

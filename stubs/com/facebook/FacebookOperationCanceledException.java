@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Android SDK 3.x error of an operation the user cancelled
+ * (com.facebook.FacebookOperationCanceledException).
+ */
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+
+	public FacebookOperationCanceledException(String message) {
+		super(message);
+	}
+}
