@@ -3,6 +3,10 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +17,10 @@ import com.dallerio.android.PayTestSupport;
 import com.dallerio.android.activitygooglepurchase.DalleRioGooglePlayV3Activity;
 import com.dallerio.android.utils.DalleRioRhelperUtil;
 import com.dw.Unity.IThird;
+import com.dw.Unity.PushNotificationReceiver;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.dw.Unity.SysMgr;
 import com.talletra.sdk.PushSdkMgr;
 import com.talletra.sdk.ThirdPtf;
@@ -21,7 +29,9 @@ import com.unity3d.player.UnityPlayerActivity;
 import com.weldeza.DalleRioGaeaLoginCenter;
 
 import java.util.Arrays;
+import java.util.Date;
 
+import backend.AnalyticsEndpoints;
 import backend.StandInBackend;
 
 import org.junit.Test;
@@ -32,6 +42,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The start: does the Unity engine's part and no more. The player's activity starts, then the game's
@@ -95,14 +106,34 @@ public class UnityHostExample {
 
 		SysMgr.setLocalNotification("Your energy is full", 8, 30, 0, SysMgr.RepeatType_Day);
 		SysMgr.setLocalNotification("The event starts", 20, 0, 0, SysMgr.ReapeatType_None);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) player.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			System.out.println("[Unity] alarm at " + new Date(alarm.getTriggerAtMs()) + " every "
+					+ alarm.getIntervalMs() / 60000 + " min: " + shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
+		}
+		// the once alarm's time comes: Android hands its broadcast to the receiver, which shows the notification
+		Intent fired = shadowOf(alarms.getScheduledAlarms().get(alarms.getScheduledAlarms().size() - 1).operation).getSavedIntent();
+		new PushNotificationReceiver().onReceive(player, fired);
+		for (Notification shown : shadowOf((NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications()) {
+			System.out.println("[Unity] notification shown: " + shown.tickerText);
+		}
 		SysMgr.cancelAllLocalNotifications();
-		System.out.println("[Unity] local notifications set and cancelled");
+		System.out.println("[Unity] local notifications cancelled, alarms left: " + alarms.getScheduledAlarms().size());
 
 		ThirdPtf.EventNotifyLogoutChar(DalleRio.LOGIN_AUTH_USERID);
 		ThirdPtf.onPause(player);
 		ThirdPtf.onStop(player);
 		ThirdPtf.exitSDK();
 		System.out.println("[Unity] exit");
+		Thread.sleep(1500);
+		for (JsonArray upload : AnalyticsEndpoints.uploads) {
+			for (JsonElement event : upload) {
+				JsonObject e = event.getAsJsonObject();
+				System.out.println("[collector] received event dataType=" + e.get("dataType") + " action=" + e.get("action")
+						+ " account=" + e.get("accountId"));
+			}
+		}
 	}
 
 	/** Lets the player's main thread run until the SDK has sent the game the given callback (10 s at most). */

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import com.dallerio.cn.fff.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayer;
 import com.weldeza.LoginTestSupport;
@@ -52,6 +53,29 @@ public class WxMgrTest {
 		Instrumentation instrumentation = ReflectionHelpers.getField(activity, "mInstrumentation");
 		Intent answer = ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
 		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+		int messages = UnityPlayer.messages.size();
+		Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+		assertEquals("Unity3DCallback.WxShareCallBack(0,)", UnityPlayer.messages.get(messages));
+	}
+
+	@Test
+	public void sharedLinkReachesWeChatWithTheAppIconAndTheResultReachesUnity() throws Exception {
+		Activity activity = LoginTestSupport.startSdk();
+		WxMgr.Register();
+		int sent = WXAPIFactory.sent.size();
+		WxMgr.SendLinkToWx("http://www.dallerio.com/invite?code=42", "", "Join my base", "Code 42");
+
+		assertEquals(sent + 1, WXAPIFactory.sent.size());
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(sent);
+		assertTrue(req.transaction.startsWith("webpage"));
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals("http://www.dallerio.com/invite?code=42", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertEquals("Join my base", req.message.title);
+		assertEquals("Code 42", req.message.description);
+		assertTrue(req.message.thumbData.length > 0);
+
+		Instrumentation instrumentation = ReflectionHelpers.getField(activity, "mInstrumentation");
+		Intent answer = ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
 		int messages = UnityPlayer.messages.size();
 		Robolectric.buildActivity(WXEntryActivity.class, answer).create();
 		assertEquals("Unity3DCallback.WxShareCallBack(0,)", UnityPlayer.messages.get(messages));
