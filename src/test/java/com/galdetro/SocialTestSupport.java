@@ -23,13 +23,13 @@ import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the social tests share: the SDK started as the game starts it, the sign-in page's part, the listeners. */
-final class SocialTestSupport {
+public final class SocialTestSupport {
 
 	private SocialTestSupport() {
 	}
 
 	/** The player activity with the SDK started by SDKInit and the sign-in services' keys that unionConfig gives. */
-	static Activity start() throws Exception {
+	public static Activity start() throws Exception {
 		Activity activity = LoginTestSupport.startSdk();
 		waitFor("the sign-in services' keys", () -> DalleRioAdstrack.AppId_fb != null
 				&& DalleRioAdstrack.oauthConsumerKey_twitter != null && DalleRioAdstrack.googleClientId != null);
@@ -38,7 +38,7 @@ final class SocialTestSupport {
 	}
 
 	/** The WebView of the sign-in dialog on screen, once it is there. */
-	static WebView signInPage() throws Exception {
+	public static WebView signInPage() throws Exception {
 		final WebView[] found = new WebView[1];
 		waitFor("the sign-in dialog", () -> {
 			List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -56,7 +56,7 @@ final class SocialTestSupport {
 	 * Plays the sign-in page: the user signs in on the page the dialog loaded (its form posts the user's name back),
 	 * and the page's redirect reaches the dialog's WebViewClient, as the WebView would report it. Returns that redirect.
 	 */
-	static String signInAs(String user) throws Exception {
+	public static String signInAs(String user) throws Exception {
 		WebView page = signInPage();
 		String authorizeUrl = shadowOf(page).getLastLoadedUrl();
 		HttpURLConnection conn = (HttpURLConnection) new URL(authorizeUrl).openConnection();

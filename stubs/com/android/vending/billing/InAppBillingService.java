@@ -4,7 +4,8 @@
  * catalogue and the purchases of this device in memory. Nothing is paid unless a test says so: a buy started
  * through getBuyIntent ends at the stand-in purchase screen (BuyActivity), which is cancelled unless a test has
  * called pay(sku) first. Purchases are signed with the private half of the key that the stand-in backend serves
- * as unionConfig googleplay.key; the backend learns of each sold purchase, as a game server asks Google.
+ * as unionConfig googleplay.key (those of payForged(sku) with another key); the backend learns of each sold
+ * purchase, as a game server asks Google.
  *
  * Under Robolectric a bind reaches this service only once a test (or the start) has registered it:
  * ShadowApplication.setComponentNameAndServiceForBindServiceForIntent(new Intent(BIND).setPackage(PACKAGE),
@@ -21,6 +22,7 @@ import android.os.IBinder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -52,6 +54,8 @@ public class InAppBillingService extends Service {
 	private static final Map<String, String[]> owned = new LinkedHashMap<String, String[]>();
 	/** skus whose next buy a test has paid for. */
 	private static final Set<String> paid = new HashSet<String>();
+	/** skus whose next paid buy is signed with another key than the store's. */
+	private static final Set<String> forged = new HashSet<String>();
 	private static int nextOrder = 1;
 
 	/** Test call: puts a product in the store's catalogue. */
@@ -76,6 +80,12 @@ public class InAppBillingService extends Service {
 		paid.add(sku);
 	}
 
+	/** Test call: as pay(sku), but the purchase is signed with another key, which the game's key does not verify. */
+	public static synchronized void payForged(String sku) {
+		paid.add(sku);
+		forged.add(sku);
+	}
+
 	/** Test call: the unconsumed purchases of a package, as sku list. */
 	public static synchronized ArrayList<String> ownedSkus(String packageName) {
 		ArrayList<String> skus = new ArrayList<String>();
@@ -92,6 +102,7 @@ public class InAppBillingService extends Service {
 		catalogue.clear();
 		owned.clear();
 		paid.clear();
+		forged.clear();
 	}
 
 	@Override
@@ -209,7 +220,8 @@ public class InAppBillingService extends Service {
 			json.put("purchaseToken", token);
 			String data = json.toString();
 			Signature signer = Signature.getInstance("SHA1withRSA");
-			signer.initSign(HubEndpoints.storeKeys().getPrivate());
+			signer.initSign(forged.remove(sku) ? KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate()
+					: HubEndpoints.storeKeys().getPrivate());
 			signer.update(data.getBytes("UTF-8"));
 			String signature = Base64.getEncoder().encodeToString(signer.sign());
 			owned.put(token, new String[] { packageName, sku, data, signature });

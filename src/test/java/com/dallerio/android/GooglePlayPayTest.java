@@ -82,6 +82,32 @@ public class GooglePlayPayTest {
 	}
 
 	@Test
+	public void purchaseWhoseSignatureTheGameKeyDoesNotVerifyIsNotTaken() throws Exception {
+		int orders = PayEndpoints.orders().size();
+		PayResult result = new PayResult();
+		InAppBillingService.payForged("gem60");
+		DalleRio.gaeaPay(player, "gem60", "60 gems", "6.000000", 0, "6", "order-forged", result);
+		DalleRioGooglePlayV3Activity store = PayTestSupport.launch(DalleRioGooglePlayV3Activity.class);
+		PayTestSupport.playGooglePlay(store, store::onActivityResult);
+		waitFor("the pay listener", () -> result.code != null);
+
+		assertEquals(1, result.code.intValue());
+		assertTrue(result.message, result.message.contains("Signature verification failed"));
+		assertTrue(store.isFinishing());
+
+		// nor is it taken from the inventory when the user buys again: Google answers that it is owned
+		PayResult again = new PayResult();
+		DalleRio.gaeaPay(player, "gem60", "60 gems", "6.000000", 0, "6", "order-forged-again", again);
+		PayTestSupport.launch(DalleRioGooglePlayV3Activity.class);
+		waitFor("the pay listener", () -> again.code != null);
+
+		assertEquals(1, again.code.intValue());
+		assertTrue(again.message, again.message.contains("(response: 7)"));
+		assertEquals("[gem60]", InAppBillingService.ownedSkus(player.getPackageName()).toString());
+		assertEquals(orders, PayEndpoints.orders().size());
+	}
+
+	@Test
 	public void purchaseLeftUnconsumedIsReplayedAfterTheNextLogin() throws Exception {
 		PayResult result = new PayResult();
 		InAppBillingService.pay("gem300");
