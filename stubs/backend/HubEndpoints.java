@@ -35,8 +35,10 @@ public class HubEndpoints {
 	private static final Map<String, String> TICKET_APPS = new TreeMap<String, String>();
 	/** The products each game sells: sku → price in cents. */
 	private static final Map<String, Integer> PRODUCTS = new TreeMap<String, Integer>();
-	/** Per game, the newest client version that has asked for its configuration. */
-	private static final Map<String, Integer> latestVersions = new TreeMap<String, Integer>();
+	/** Per game, the newest client version that has asked for its configuration (a test may offer a newer one). */
+	public static final Map<String, Integer> latestVersions = new TreeMap<String, Integer>();
+	/** lm_version's forced_update: "0" makes the update forced; a test may set another value. */
+	public static String forcedUpdate = "0";
 	private static KeyPair storeKeys;
 
 	static {
@@ -151,7 +153,7 @@ public class HubEndpoints {
 			latest = version;
 		}
 		info.add("lm_version", object("latest_version", String.valueOf(latest), "down_url",
-				base + "/download/" + game, "forced_update", "0"));
+				base + "/download/" + game, "forced_update", forcedUpdate));
 		info.add("user_agreement_version", object("version_code", "1", "agreement_url",
 				"http://www.sdk-service.example/service/terms"));
 		return config(0, "ok", info);

@@ -3,7 +3,7 @@
  * that com.dallerio.tstore.helper.TstorePayParamFactory makes; its "product_id" names the product) gets a request
  * id at once and its answer later on the main thread: cancelled by the user, unless a test has called
  * pay(productId, price) first; then the store answers code "0000" with a transaction id, a receipt and the
- * product bought, and the backend learns of the sale.
+ * product bought, and the backend learns of the sale. It keeps the mode (test or live store) it was asked for.
  */
 package com.skplanet.dodo;
 
@@ -33,6 +33,8 @@ public class IapPlugin {
 	/** product id → price a test has paid for the next payment of it. */
 	private static final Map<String, Integer> paid = new HashMap<String, Integer>();
 	private static int nextRequest = 1;
+	/** The mode of the last plugin asked for ("development" or "release"), for tests. */
+	public static String mode;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -40,6 +42,7 @@ public class IapPlugin {
 	}
 
 	public static IapPlugin getPlugin(Context context, String mode) {
+		IapPlugin.mode = mode;
 		return new IapPlugin();
 	}
 

@@ -169,10 +169,8 @@ public class DalleRioGaeaLoginCenter {
 	 */
 	public static void gaeaLoginCenter(final Context context,
 			final DalleRio.IGaeaLoginCenterListener gaealoginCenterListener) {
-		// The handler is created only once, so its messages always open the second-login screen
-		// with the context and listener from the first call, even when later calls pass different
-		// ones.
-		if (guest_handler == null) {
+		// The handler is made on each call, so its messages open the second-login screen with this
+		// call's context and listener.
 			guest_handler = new Handler() {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
@@ -185,7 +183,6 @@ public class DalleRioGaeaLoginCenter {
 					}
 				};
 			};
-		}
 
 		igaeaLoginCenterListener = gaealoginCenterListener;
 		initGaeaLoginCenter(context);
@@ -646,7 +643,7 @@ public class DalleRioGaeaLoginCenter {
 						// Cancel falls back to the first-login screen instead of the second-login
 						// screen.
 						public void onClick(DialogInterface dialog, int which) {
-
+							dialogLoginCenter.show();
 							DalleRioGaeaLoginCenterFirst.gaeaLoginCenterFirst(
 									context, GaealoginCenterListener);
 						}

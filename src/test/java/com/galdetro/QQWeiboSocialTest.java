@@ -79,4 +79,23 @@ public class QQWeiboSocialTest {
 				+ "tencentweibo kim: my map again [picture]]",
 				SocialEndpoints.posts().subList(before, SocialEndpoints.posts().size()).toString());
 	}
+
+	@Test
+	public void linkShareWithoutATokenAfterAPictureShareSignsInForItself() throws Exception {
+		DalleRioSharedPreferencesUtil.setTecentAccessToken(activity, "");
+		Result picture = new Result();
+		DalleRio.qqWeiboSharePic(activity, "my tower", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "tower.png", picture);
+		signInAs("liv");
+		picture.await();
+		DalleRioSharedPreferencesUtil.setTecentAccessToken(activity, "");
+		int before = SocialEndpoints.posts().size();
+
+		Result link = new Result();
+		DalleRio.qqWeiboSharePicLink(activity, "my bridge", "http://img-main.example/bridge.png", link);
+		signInAs("liv");
+		link.await();
+
+		assertEquals(link.message, 0, (int) link.code);
+		assertEquals("[tencentweibo liv: my bridge [picture]]", SocialEndpoints.posts().subList(before, before + 1).toString());
+	}
 }

@@ -3,9 +3,11 @@ package com.galdetro;
 import static com.galdetro.SocialTestSupport.signInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.webkit.WebView;
 
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.adstrack.DalleRioAdstrack;
@@ -80,5 +82,19 @@ public class TwitterSocialTest {
 		} finally {
 			DalleRioAdstrack.oauthConsumerSecret_twitter = secret;
 		}
+	}
+
+	@Test
+	public void aDeniedAuthorizationEndsTheShareUnposted() throws Exception {
+		int before = SocialEndpoints.posts().size();
+		Result result = new Result();
+		DalleRio.twitterHttpShareText(activity, "never posted", result);
+		WebView page = SocialTestSupport.signInPage();
+		// the user refuses on the page, which redirects to the game's callback without a verifier
+		shadowOf(page).getWebViewClient().onPageStarted(page, DalleRioAdstrack.oauthCallback_twitter + "?denied=x", null);
+		result.await();
+
+		assertEquals(-1, (int) result.code);
+		assertEquals(before, SocialEndpoints.posts().size());
 	}
 }

@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,25 +28,36 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dallerio.android.DalleRio;
+import com.dallerio.android.DalleRioUtil;
 import com.dallerio.android.constant.DalleRioHandlerMessageNum;
 import com.dallerio.android.adstrack.DalleRioAdstrack;
+import com.dallerio.android.utils.GaeaUpdateVersionActivity;
 import com.talletra.sdk.ThirdPtf;
 import com.weldeza.authorization.twitter.DalleRioGaeaTwitterHttpAuthorizationObject;
 import com.weldeza.authorization.googleplus.DalleRioGaeaGoogleHttpRequest;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.HubEndpoints;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
-/** J3 and J19: the login center as the game opens it, its second screen, the picker, register, bind, the code check. */
+/**
+ * J3 and J19: the login center as the game opens it, its second screen, the picker, register, bind, the code check,
+ * the accounts an earlier version kept, the version update.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DalleRioGaeaLoginCenterTwiceTest {
 
@@ -368,5 +380,105 @@ public class DalleRioGaeaLoginCenterTwiceTest {
 		retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the accepted code", () -> ShadowAlertDialog.getLatestAlertDialog() != retry);
 		assertEquals("registration code accepted", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void boundGuestOfTheOldAccountTableIsCarriedOverAndEntersAgain() throws Exception {
+		newDevice(activity);
+		String device = DalleRioUtil.getLocalDeviceId(activity);
+		String name = uniqueName("old");
+		AtomicReference<Integer> reply = new AtomicReference<Integer>();
+		DalleRio.autoRegist(activity, device, (code, message, data) -> reply.set(code));
+		waitFor("the guest", () -> reply.get() != null);
+		String guestId = DalleRio.LOGIN_AUTH_USERID;
+		reply.set(null);
+		DalleRio.bind(activity, name, "pw", device, (code, message, data) -> reply.set(code));
+		waitFor("the binding", () -> reply.get() != null);
+		// what an earlier version of the SDK kept of this guest
+		DalleRio.db.insert_account_pwd("guest", device, "");
+		LoginTestSupport.LoginResult result = new LoginTestSupport.LoginResult();
+
+		DalleRioGaeaLoginCenter.gaeaLoginCenter(activity, result);
+		waitFor("the second screen", () -> DalleRioGaeaLoginCenterTwice.dialog != null
+				&& DalleRioGaeaLoginCenterTwice.dialog.isShowing());
+		assertEquals(name, DalleRioGaeaLoginCenterTwice.gaeatextView.getText().toString());
+		DalleRio.LOGIN_AUTH_USERID = "";
+		view(DalleRioGaeaLoginCenterTwice.dialog, "gaealogin").performClick();
+		waitFor("the login", result::done);
+
+		assertEquals("guest", result.type);
+		assertEquals(0, result.code.intValue());
+		assertEquals(guestId, DalleRio.LOGIN_AUTH_USERID);
+	}
+
+	@Test
+	public void facebookAccountOfTheOldTableLeftForLaterShowsTheFirstScreen() throws Exception {
+		if (DalleRioGaeaLoginCenter.dialogLoginCenter != null) {
+			DalleRioGaeaLoginCenter.dialogLoginCenter.dismiss();
+		}
+		DalleRio.db.insert_account_pwd("facebook", "fb-1", "token");
+		DalleRioGaeaLoginCenter.gaeaLoginCenter(activity, new LoginTestSupport.LoginResult());
+		idle();
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(notice.isShowing());
+		assertFalse(DalleRioGaeaLoginCenter.dialogLoginCenter.isShowing());
+
+		notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+
+		assertFalse(notice.isShowing());
+		assertTrue(DalleRioGaeaLoginCenter.dialogLoginCenter.isShowing());
+	}
+
+	@Test
+	public void newerVersionIsOfferedForcedOrNot() throws Exception {
+		int current = Integer.parseInt(DalleRio.ClientVersion);
+		Integer latest;
+		synchronized (HubEndpoints.class) {
+			latest = HubEndpoints.latestVersions.put(DalleRio.GAME_ID, current + 1);
+		}
+		try {
+			Activity page = updatePageOfTheStartUp();
+			AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(forced.isShowing());
+			assertFalse(shadowOf(forced).isCancelable());
+			forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			Intent download = shadowOf(page).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, download.getAction());
+			assertEquals(DalleRioAdstrack.down_url, download.getDataString());
+
+			HubEndpoints.forcedUpdate = "1";
+			page = updatePageOfTheStartUp();
+			AlertDialog optional = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(optional.isShowing());
+			assertTrue(shadowOf(optional).isCancelable());
+			optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			idle();
+			assertTrue(page.isFinishing());
+			assertNull(shadowOf(page).getNextStartedActivity());
+		} finally {
+			HubEndpoints.forcedUpdate = "0";
+			synchronized (HubEndpoints.class) {
+				HubEndpoints.latestVersions.put(DalleRio.GAME_ID, latest);
+			}
+		}
+	}
+
+	/**
+	 * Reads the start-up configuration as DalleRio.init does, and opens the update page that it starts. The player
+	 * activity lives for the run: it is joined to this test's instrumentation, which keeps what it starts.
+	 */
+	private Activity updatePageOfTheStartUp() throws Exception {
+		Field field = Activity.class.getDeclaredField("mInstrumentation");
+		field.setAccessible(true);
+		field.set(activity, ShadowInstrumentation.getInstrumentation());
+		shadowOf(activity).clearNextStartedActivities();
+		DalleRioAdstrack.initGet_adsTrack(activity, DalleRio.GAME_ID, DalleRio.UNION_ID, DalleRio.ActionNameOpen, () -> {
+		});
+		Intent[] started = new Intent[1];
+		waitFor("the update page", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		assertEquals(GaeaUpdateVersionActivity.class.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(GaeaUpdateVersionActivity.class, started[0]).setup().get();
 	}
 }

@@ -37,8 +37,6 @@ class PurchaseConsumeListener implements IabHelper.OnConsumeFinishedListener {
 	     Log.d("DalleRio", "consumAsync successful finish.");
 	     // the order reported is the one just bought
 	     gaeaOrderInfo.setPay_ext(payExt);
-	     gaeaOrderInfo.setPay_amount(DalleRio.pay_amount);
-	     gaeaOrderInfo.setPay_currency(DalleRio.pay_currency);
 	     gaeaOrderInfo.setServerId(serverId);
 	     gaeaOrderInfo.setProductCode(purchase.getSku());
 	     gaeaOrderInfo.setOrderId(purchase.getOrderId());

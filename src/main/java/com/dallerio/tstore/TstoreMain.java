@@ -45,8 +45,7 @@ public class TstoreMain
 	public static void requestPayment(final GaeaPayInfo orderInfo)
 	{
 		context = orderInfo.getContext();
-		// The plugin always runs in "release" mode here; pluginMode is not read.
-		mPlugin = IapPlugin.getPlugin(orderInfo.getContext(), "release");
+		mPlugin = IapPlugin.getPlugin(orderInfo.getContext(), pluginMode);
 		String jsonReq = TstorePayParamFactory.makeRequest(orderInfo.getAppId(), orderInfo.getProductCode(),
 				orderInfo.getProductName(), orderInfo.getTid(),orderInfo.getBPinfo());
 		Bundle req = mPlugin.sendPaymentRequest(jsonReq, new IapPlugin.RequestCallback()

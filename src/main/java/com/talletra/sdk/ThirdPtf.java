@@ -241,15 +241,15 @@ public class ThirdPtf extends IThird {
 								try {
 									JSONObject jsonReturn = new JSONObject(message);
 
-									// Fields in the result override the local order values, but
-									// the overridden values are not passed on; Unity gets a fixed
-									// success callback.
+									// Fields in the result override the local order values for
+									// the recharge event; Unity gets a fixed success callback.
 									if (!jsonReturn.isNull("transactionId")) {
 										subtransactionId = jsonReturn.getString("transactionId");
 									}
 
+									String subcurrencyType = "";
 									if (!jsonReturn.isNull("currency")) {
-										jsonReturn.getString("currency");
+										subcurrencyType = jsonReturn.getString("currency");
 									}
 
 									String subcurrencyAmount = currencyAmount;
@@ -260,6 +260,8 @@ public class ThirdPtf extends IThird {
 									if (!jsonReturn.isNull("productCode")) {
 										subgoodsId = jsonReturn.getString("productCode");
 									}
+									GaeaDataSdk.OnRecharge(subtransactionId, subgoodsId, subcurrencyAmount,
+											subcurrencyType, channelSubType, 0);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

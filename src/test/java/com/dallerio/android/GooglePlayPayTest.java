@@ -19,6 +19,7 @@ import com.dallerio.android.utils.DalleRioRhelperUtil;
 import com.sqlite.DalleRioSharedPreferencesUtil;
 import com.talletra.sdk.ThirdPtf;
 import com.unity3d.player.UnityPlayer;
+import com.welbetec.android.gaeasdkbase.CollectorUploads;
 
 import java.util.Map;
 
@@ -46,6 +47,9 @@ public class GooglePlayPayTest {
 
 	@Test
 	public void paidPurchaseIsConsumedReportedAndUnityIsTold() throws Exception {
+		// the store price an earlier purchase of another product left
+		DalleRio.pay_amount = "4.99";
+		DalleRio.pay_currency = "EUR";
 		InAppBillingService.pay("gem60");
 		ThirdPtf.Purchase("3,600,gem60,6,1001,60 gems");
 		DalleRioGooglePlayV3Activity store = PayTestSupport.launch(DalleRioGooglePlayV3Activity.class);
@@ -64,6 +68,9 @@ public class GooglePlayPayTest {
 		assertEquals(DalleRio.LOGIN_AUTH_USERID, order.get("uid"));
 		assertTrue(InAppBillingService.ownedSkus(player.getPackageName()).isEmpty());
 		assertTrue(store.isFinishing());
+		// and the analytics collector hears of the recharge
+		CollectorUploads.await("dataType", "3", "transactionId", order.get("orderId"), "goodsId", "gem60",
+				"currencyAmount", "0.99", "currencyType", "USD", "status", "0");
 	}
 
 	@Test

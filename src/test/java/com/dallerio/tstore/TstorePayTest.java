@@ -44,6 +44,19 @@ public class TstorePayTest {
 		DalleRio.PAYCHANNEL = DalleRio.GOOGLEPLAYV3PAYMENT;
 	}
 
+	@Test
+	public void thePluginRunsInTheModeTheUnionConfigNames() throws Exception {
+		String mode = TstoreMain.pluginMode;
+		try {
+			// a game whose unionConfig sends TStore.pluginMode "development" pays in the store's test mode
+			TstoreMain.pluginMode = "development";
+			pay("order-tstore-test-mode");
+			assertEquals("development", IapPlugin.mode);
+		} finally {
+			TstoreMain.pluginMode = mode;
+		}
+	}
+
 	private PayResult pay(String payExt) throws Exception {
 		final PayResult result = new PayResult();
 		DalleRio.gaeaPay(player, "gem60", "60 gems", "1100", 0, "6", payExt, result);

@@ -103,5 +103,7 @@ public class DalleRioAgeCheckTest {
 		assertTrue(pay(2, "16000"));
 		assertFalse(pay(2, "16001"));
 		assertTrue(pay(3, "100000"));
+		// a price that cannot be read counts as 6000 here too
+		assertFalse(pay(1, "?"));
 	}
 }

@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,35 @@ public class DalleRioWebPagesTest {
 		assertEquals(DalleRioGaeaLanguageManage.DalleRioLanguageManageHaveNoSDcard(center), ShadowToast.getTextOfLatestToast());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a picture the server refuses is not handed to the page
+		AtomicBoolean refused = new AtomicBoolean();
+		backend.StandInBackend.route("/refused/upload", request -> {
+			refused.set(true);
+			return backend.StandInBackend.Reply.json("{\"code\":3,\"message\":\"no file\",\"data\":\"\"}");
+		});
+		String upload = DalleRio.PURCHASE_LOG_FILE;
+		DalleRio.PURCHASE_LOG_FILE = upload.replace("/apimob/upload", "/refused/upload");
+		try {
+			choosePicture(center);
+			waitFor("the refused upload", refused::get);
+			for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+				idle();
+			}
+		} finally {
+			DalleRio.PURCHASE_LOG_FILE = upload;
+		}
+		assertFalse(String.valueOf(shadowOf(DalleRioWebviewPersonCenter.mWebView).getLastLoadedUrl()).startsWith("javascript:"));
+
+		choosePicture(center);
+
+		waitFor("the page's callback", () -> String.valueOf(shadowOf(DalleRioWebviewPersonCenter.mWebView)
+				.getLastLoadedUrl()).startsWith("javascript:"));
+		String js = shadowOf(DalleRioWebviewPersonCenter.mWebView).getLastLoadedUrl();
+		assertTrue(js, js.matches("javascript:showAvatar\\('http[^']+','avatar'\\)"));
+	}
+
+	/** The page asks for a picture and the player picks one from the gallery. */
+	private static void choosePicture(DalleRioWebviewPersonCenter center) throws Exception {
 		call(bridge(DalleRioWebviewPersonCenter.mWebView), "doUploadImage", "showAvatar", "avatar");
 		ShadowActivity.IntentForResult pick;
 		do {
@@ -157,11 +187,6 @@ public class DalleRioWebPagesTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		shadowOf(center.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-
-		waitFor("the page's callback", () -> String.valueOf(shadowOf(DalleRioWebviewPersonCenter.mWebView)
-				.getLastLoadedUrl()).startsWith("javascript:"));
-		String js = shadowOf(DalleRioWebviewPersonCenter.mWebView).getLastLoadedUrl();
-		assertTrue(js, js.matches("javascript:showAvatar\\('http[^']+','avatar'\\)"));
 	}
 
 	@Test

@@ -9,10 +9,12 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
+import com.welbetec.android.gaeasdkbase.bean.ConfigBean;
 import com.welbetec.android.gaeasdkbase.bean.GAEAEventBean;
 import com.welbetec.android.gaeasdkbase.dao.GATAMobaDao;
 import com.welbetec.android.gaeasdkbase.db.DBEventDao;
 import com.welbetec.android.gaeasdkbase.enums.GAEATaskType;
+import com.welbetec.android.gaeasdkbase.util.GAEAConfigUtil;
 import com.welbetec.android.gaeasdkbase.util.GAEASessionUtil;
 import com.welbetec.android.gaeasdkbase.util.GAEASharedPreferenceHelper;
 
@@ -26,6 +28,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.AnalyticsEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class GAEAAgentTest {
@@ -122,6 +126,25 @@ public class GAEAAgentTest {
 		assertNotNull(stored(GAEAConstant.LOGIN_TYPE, playtime, "role-time"));
 		GAEAAgent.roleLogout("role-time");
 		CollectorUploads.await("dataType", "1", "action", "" + playtime, "accountId", "role-time");
+	}
+
+	@Test
+	public void aCollectorThatTurnsPingingOffLeavesResumeWhole() throws Exception {
+		CollectorUploads.awaitRequestsDone();
+		AnalyticsEndpoints.settings.put(context.getPackageName(), "{\"upload_interval\":1,\"net_ping_interval\":-1,"
+				+ "\"net_ping_timeout\":2,\"msg_expire\":720,\"post_limit\":20,\"auto_update\":false,\"block_data_type\":[]}");
+		try {
+			GAEAConfigUtil.initConfig(context);
+			for (int i = 0; i < 150 && ConfigBean.getInstance().getNetPingInterval() != -1; i++) {
+				Thread.sleep(100);
+			}
+			int errors = DBEventDao.getinstall(context).SelectDataByDataType(GAEAConstant.ERR_TYPE, -1).size();
+			GAEAAgent.onResume();
+			assertEquals(errors, DBEventDao.getinstall(context).SelectDataByDataType(GAEAConstant.ERR_TYPE, -1).size());
+		} finally {
+			AnalyticsEndpoints.settings.clear();
+			ConfigBean.getInstance().setNetPingInterval(3);
+		}
 	}
 
 	@Test
