@@ -9,6 +9,7 @@ import static com.weldeza.LoginTestSupport.uniqueName;
 import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,14 @@ import com.galdetro.SocialTestSupport;
 import com.talletra.sdk.ThirdPtf;
 import com.weldeza.authorization.DalleRioGaeaMissPasswordObject;
 import com.weldeza.authorization.DalleRioGaeaMissUserNameObject;
+import com.weldeza.util.DalleRioGaeaLanguageManage;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J18: the login center's first screen as the game opens it: account login, register, the find pages, a social button. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +123,52 @@ public class DalleRioGaeaLoginCenterFirstTest {
 
 		assertEquals("Unity3DCallback.LoginResultCallback(0," + DalleRio.LOGIN_AUTH_USERID + ",)", loginSentToGame(before));
 		assertFalse(regist.isShowing());
+		assertEquals(name, DalleRio.db.select_gaeaaccountTwiceNick().get("name"));
+	}
+
+	/** Whether the backend logs this name in with this password, i.e. it keeps such an account. */
+	private static boolean backendLogsIn(String name, String password) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(DalleRio.API_LOGIN_URL).openConnection();
+		conn.setDoOutput(true);
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(("username=" + URLEncoder.encode(name, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"))
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0");
+		}
+	}
+
+	@Test
+	public void registerWithPasswordsThatDifferIsRefusedOnTheScreenThenTheCorrectedEntryRegisters() throws Exception {
+		int before = messagesSentToGame();
+		ThirdPtf.ShowloginView();
+		idle();
+		view(DalleRioGaeaLoginCenter.dialogLoginCenter, "gaearegist").performClick();
+		idle();
+		Dialog regist = ShadowDialog.getLatestDialog();
+		assertTrue(regist.isShowing());
+		String name = uniqueName("typo");
+		((EditText) view(regist, "gaearegistaccount")).setText(name);
+		((EditText) view(regist, "gaearegistpassword")).setText("pw3");
+		((EditText) view(regist, "gaearegistrepassword")).setText("pw4");
+		view(regist, "gaearegistsubmit").performClick();
+		idle();
+
+		String notSame = DalleRioGaeaLanguageManage.DalleRioLanguageManageAccountPwdIsNotSame(activity);
+		assertFalse(notSame.isEmpty());
+		assertEquals(notSame, ShadowToast.getTextOfLatestToast());
+		assertTrue(regist.isShowing());
+		assertNull(loginSentToGame(before));
+		assertFalse(backendLogsIn(name, "pw3"));
+
+		((EditText) view(regist, "gaearegistpassword")).setText("pw4");
+		view(regist, "gaearegistsubmit").performClick();
+		waitFor("the login callback", () -> loginSentToGame(before) != null);
+
+		assertEquals("Unity3DCallback.LoginResultCallback(0," + DalleRio.LOGIN_AUTH_USERID + ",)", loginSentToGame(before));
+		assertFalse(regist.isShowing());
+		assertTrue(backendLogsIn(name, "pw4"));
 		assertEquals(name, DalleRio.db.select_gaeaaccountTwiceNick().get("name"));
 	}
 
