@@ -69,9 +69,6 @@ public class AnalyticsEndpoints {
 
 	/** content is a JSON array of events, or one event (the error report); each event names its dataType. */
 	static StandInBackend.Reply upload(StandInBackend.Request req) {
-		if (!req.host.endsWith(".collector.example")) {
-			return refuse(404, "no collector at " + req.host);
-		}
 		JsonElement content;
 		try {
 			content = isEmpty(req.param("content")) ? null : JsonParser.parseString(req.param("content"));
