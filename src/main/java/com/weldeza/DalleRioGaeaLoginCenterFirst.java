@@ -495,7 +495,7 @@ public class DalleRioGaeaLoginCenterFirst {
 			}
 		});
 		
-		// the ko-kr layout has no forget-username view
+		// DalleRioGaeaLoginCenter leaves this field unset for ko-kr
 		if (DalleRioGaeaLoginCenter.gaeaforgetusername != null) {
 		DalleRioGaeaLoginCenter.gaeaforgetusername.setOnClickListener(new View.OnClickListener() {
 			
