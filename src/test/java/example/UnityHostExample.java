@@ -112,7 +112,8 @@ public class UnityHostExample {
 					+ alarm.getIntervalMs() / 60000 + " min: " + shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
 		}
 		// the once alarm's time comes: Android hands its broadcast to the receiver, which shows the notification
-		Intent fired = shadowOf(alarms.getScheduledAlarms().get(alarms.getScheduledAlarms().size() - 1).operation).getSavedIntent();
+		Intent fired = shadowOf(alarms.getScheduledAlarms().stream().filter(alarm -> alarm.getIntervalMs() == 0)
+				.findFirst().get().operation).getSavedIntent();
 		new PushNotificationReceiver().onReceive(player, fired);
 		for (Notification shown : shadowOf((NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications()) {

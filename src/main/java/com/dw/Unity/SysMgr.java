@@ -97,7 +97,7 @@ public class SysMgr {
 	// repeat interval in ms, indexed by repeat type
 	public static final long[] intervals = { 0,
 			AlarmManager.INTERVAL_DAY,
-			AlarmManager.INTERVAL_DAY * 7, 964130816L,
+			AlarmManager.INTERVAL_DAY * 7, AlarmManager.INTERVAL_DAY * 30,
 			AlarmManager.INTERVAL_HOUR, 60000L,
 			AlarmManager.INTERVAL_HOUR * 6 };
 
@@ -112,6 +112,12 @@ public class SysMgr {
 		// For a once alarm the id is the second of the day, 0..86399, so two once alarms at the
 		// same time replace each other.
 		push_id = hour * 3600 + min * 60 + sec + push_id;
+
+		SharedPreferences.Editor editor = mGameActivity.getSharedPreferences(
+				"system_push_prefs", Context.MODE_PRIVATE).edit();
+		editor.putString(push_id + "", String.format("%s|%s|%s|%s", push_id,
+				"0", hour + ":" + min + ":" + sec, text));
+		editor.commit();
 
 		Intent intent = new Intent("system_push_dw_" + 0);
 		intent.setClass(mGameActivity, PushNotificationReceiver.class);

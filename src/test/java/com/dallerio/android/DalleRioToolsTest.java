@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -106,7 +107,10 @@ public class DalleRioToolsTest {
 	public void logoPlaysInTheAskedOrientationAndCloses() throws Exception {
 		DalleRioVideoViewActivity logo = playLogo(true);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, logo.getRequestedOrientation());
-		assertTrue(shadowOf(video(logo)).getVideoURIString().endsWith("/raw/com_dallerio_gaea_logo"));
+		String uri = shadowOf(video(logo)).getVideoURIString();
+		assertTrue(uri.endsWith("/raw/com_dallerio_gaea_logo"));
+		// the player opens the clip as MediaPlayer.setDataSource does
+		assertTrue(logo.getContentResolver().openAssetFileDescriptor(Uri.parse(uri), "r").getLength() > 0);
 		assertFalse(logo.isFinishing());
 
 		shadowOf(video(logo)).getOnCompletionListener().onCompletion(null);
@@ -114,7 +118,7 @@ public class DalleRioToolsTest {
 
 		logo = playLogo(false);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, logo.getRequestedOrientation());
-		// no logo video in the package: the player fails and the logo closes
+		// a clip the device can't play closes the logo too
 		shadowOf(video(logo)).getOnErrorListener().onError(null, 1, 0);
 		assertTrue(logo.isFinishing());
 	}

@@ -49,6 +49,8 @@ public class SysMgrTest {
 		assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() - AlarmManager.INTERVAL_DAY);
 		assertEquals("130600|1|8:30:0|energy full", context.getSharedPreferences("system_push_prefs",
 				Context.MODE_PRIVATE).getString("130600", null));
+		SysMgr.setLocalNotification("monthly gift", 8, 30, 0, SysMgr.RepeatType_Month);
+		assertTrue(shadow.getScheduledAlarms().stream().anyMatch(a -> a.getIntervalMs() == AlarmManager.INTERVAL_DAY * 30));
 
 		SysMgr.cancelAllLocalNotifications();
 		assertEquals(0, shadow.getScheduledAlarms().size());
@@ -56,13 +58,15 @@ public class SysMgrTest {
 	}
 
 	@Test
-	public void onceNotificationIsScheduledWithoutRepeat() {
+	public void onceNotificationIsScheduledWithoutRepeatAndCancelled() {
 		ShadowAlarmManager shadow = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 		int before = shadow.getScheduledAlarms().size();
 		SysMgr.setLocalNotification("event", 20, 0, 0, SysMgr.ReapeatType_None);
 		assertEquals(before + 1, shadow.getScheduledAlarms().size());
 		SysMgr.setLocalNotification("unknown type", 20, 0, 0, 42);
 		assertEquals(before + 1, shadow.getScheduledAlarms().size());
+		SysMgr.cancelAllLocalNotifications();
+		assertEquals(before, shadow.getScheduledAlarms().size());
 	}
 
 	@Test

@@ -34,6 +34,7 @@ public class DalleRioTransparentActivity extends Activity{
 				DalleRioFirstOpenTerms.showFirstOpenTermsDialog(DalleRioTransparentActivity.this,null);
 			}
 		});
+		DalleRioFirstOpenTerms.showFirstOpenTermsDialog(this, null);
 		bCreated = false;
 	}
 	

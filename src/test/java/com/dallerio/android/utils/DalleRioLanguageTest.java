@@ -81,7 +81,7 @@ public class DalleRioLanguageTest {
 		DalleRioTransparentActivity page = Robolectric.buildActivity(DalleRioTransparentActivity.class, started).setup().get();
 		ViewGroup content = page.findViewById(android.R.id.content);
 
-		content.getChildAt(0).performClick();
+		assertTrue(DalleRioFirstOpenTerms.firstOpenTermsDialog.isShowing());
 		WebView terms = DalleRioFirstOpenTerms.firstOpenTermsDialog.findViewById(
 				activity.getResources().getIdentifier("wv_firstopen_dialog_webview", "id", activity.getPackageName()));
 		assertTrue(shadowOf(terms).getLastLoadedUrl().endsWith("?languageCode=" + DalleRio.languageCode));
