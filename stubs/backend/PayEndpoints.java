@@ -55,11 +55,6 @@ public class PayEndpoints {
 		return new ArrayList<Map<String, String>>(orders.values());
 	}
 
-	/** The purchase steps marked so far: each the parameters the client sent. */
-	public static synchronized List<Map<String, String>> marks() {
-		return new ArrayList<Map<String, String>>(marks);
-	}
-
 	/**
 	 * POST common + appid, pay_ext, cid, pay_amount, pay_currency, server_id, item, package_name, orderId, token,
 	 * nonce, signdata (the T store's receipt); /apimob/gppay sends the Google fields with cid 13.

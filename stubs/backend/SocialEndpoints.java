@@ -79,12 +79,6 @@ public class SocialEndpoints {
 		return new ArrayList<String>(posts);
 	}
 
-	/** The user id that a service gives the user of a token; null for an unknown or expired token. */
-	public static synchronized String uidOfToken(String accessToken) {
-		Grant grant = tokens.get(accessToken);
-		return grant == null || grant.expiresAt < now() ? null : uid(grant);
-	}
-
 	// ---- OAuth 2.0 (Facebook, QQ, Weibo, Tencent Weibo, Google) ----
 
 	/**

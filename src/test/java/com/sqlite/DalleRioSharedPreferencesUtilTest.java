@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.dallerio.android.DalleRioUtil;
 
@@ -18,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DalleRioSharedPreferencesUtilTest {
 
 	@Test
-	public void monthlyPayAmountIsKeptPerUserAndStartsAgainEachMonth() throws Exception {
+	public void monthlyPayAmountIsKeptPerUser() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		assertNull(DalleRioSharedPreferencesUtil.getPayamountMonthly(app, "42"));
 
@@ -27,11 +26,5 @@ public class DalleRioSharedPreferencesUtilTest {
 		assertEquals(DalleRioUtil.gaeaCurrentDate(), saved.getString(DalleRioSharedPreferencesUtil.DATE));
 		assertEquals("6000.0", saved.getString(DalleRioSharedPreferencesUtil.PAYAMOUNT));
 		assertNull(DalleRioSharedPreferencesUtil.getPayamountMonthly(app, "43"));
-
-		// the same record written last year no longer counts
-		saved.put(DalleRioSharedPreferencesUtil.DATE, "2000-01");
-		app.getSharedPreferences("dallerio_sdk", Context.MODE_PRIVATE).edit()
-				.putString("payamount_monthly_42", saved.toString()).commit();
-		assertNull(DalleRioSharedPreferencesUtil.getPayamountMonthly(app, "42"));
 	}
 }

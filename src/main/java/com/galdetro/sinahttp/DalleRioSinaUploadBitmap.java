@@ -14,14 +14,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 在新线程中以 multipart/form-data 上传图片：params 的每一项为文本字段，图片为文件字段 pic。
+ * 在新线程中以 multipart/form-data 上传图片：params 的每一项为文本字段，图片为文件字段（默认 pic）。
  * 回调 code：0 = HTTP 200，-1 = 其他状态，-2 = 网络异常；message 为应答正文。
  */
 public class DalleRioSinaUploadBitmap {
 	private static final String TAG = "DalleRioSinaUploadBitmap";
 	private static final String BOUNDARY = "----DalleRioUploadBoundary";
 
-	public static void asyncRequestUpload(final String url, final Bundle params, final Bitmap bitmap,
+	public static void asyncRequestUpload(String url, Bundle params, Bitmap bitmap, String bitmapName,
+			DalleRio.IRequestUploadListener listener) {
+		asyncRequestUpload(url, params, "pic", bitmap, bitmapName, listener);
+	}
+
+	/** 同上，图片的文件字段名为 fileField */
+	public static void asyncRequestUpload(final String url, final Bundle params, final String fileField, final Bitmap bitmap,
 			final String bitmapName, final DalleRio.IRequestUploadListener listener) {
 		new Thread() {
 			@Override
@@ -38,7 +44,7 @@ public class DalleRioSinaUploadBitmap {
 						out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + key + "\"\r\n\r\n"
 								+ params.getString(key) + "\r\n").getBytes("UTF-8"));
 					}
-					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"pic\"; filename=\"" + bitmapName
+					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + bitmapName
 							+ "\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));

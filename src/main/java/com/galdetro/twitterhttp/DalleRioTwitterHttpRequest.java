@@ -142,7 +142,7 @@ public class DalleRioTwitterHttpRequest {
 	}
 
 	/** params 加上 oauth_* 参数及其签名（key = consumer secret & token secret） */
-	private static Map<String, String> sign(String method, String url, Map<String, String> params, String tokenSecret)
+	public static Map<String, String> sign(String method, String url, Map<String, String> params, String tokenSecret)
 			throws Exception {
 		Map<String, String> all = new TreeMap<String, String>(params);
 		all.put("oauth_consumer_key", oauthConsumerKey);

@@ -5,17 +5,16 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.galdetro.twitterhttp.DalleRioHMACSHA1;
+import com.galdetro.twitterhttp.DalleRioTwitterHttpRequest;
 import com.dallerio.android.DalleRio;
-import com.dallerio.android.DalleRioUtil;
 import com.dallerio.android.adstrack.DalleRioAdstrack;
-import com.dallerio.android.adstrack.DalleRioUnionConfig;
 import com.dallerio.android.constant.DalleRioHttpConstant;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.net.URLEncoder;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Twitter OAuth 1.0a 第一步：获取request token，然后通过 DalleRio.gaeaTwitterHandler 打开授权页面
@@ -27,34 +26,19 @@ public class DalleRioGaeaTwitterHttpRequest {
 	public static String oauthSecretForRequestToken;
 
 	public static void twitterRequestForToken(Context ctx, final int flag, final DalleRio.IGaeaLoginCenterListener gaealoginCenterListener) {
-		String oauthNonce = DalleRioUtil.RandomString(32);
-		String oauthTimestamp = String.valueOf(System.currentTimeMillis() / 1000);
-		String baseParams = new StringBuilder()
-				.append(URLEncoder.encode("oauth_callback")).append("=").append(URLEncoder.encode(DalleRioAdstrack.oauthCallback_twitter)).append("&")
-				.append(URLEncoder.encode("oauth_consumer_key")).append("=").append(URLEncoder.encode(DalleRioAdstrack.oauthConsumerKey_twitter)).append("&")
-				.append(URLEncoder.encode("oauth_nonce")).append("=").append(URLEncoder.encode(oauthNonce)).append("&")
-				.append(URLEncoder.encode("oauth_signature_method")).append("=").append(URLEncoder.encode(DalleRioUnionConfig.oauthSignatureMethod)).append("&")
-				.append(URLEncoder.encode("oauth_timestamp")).append("=").append(URLEncoder.encode(oauthTimestamp)).append("&")
-				.append(URLEncoder.encode("oauth_version")).append("=").append(URLEncoder.encode(DalleRioUnionConfig.oauthVersion)).toString();
-		String baseString = new StringBuilder()
-				.append(URLEncoder.encode("GET")).append("&")
-				.append(URLEncoder.encode(DalleRioHttpConstant.twitterRequestTokenUrl)).append("&")
-				.append(URLEncoder.encode(baseParams)).toString();
-		String sign;
+		DalleRioTwitterHttpRequest.oauthConsumerKey = DalleRioAdstrack.oauthConsumerKey_twitter;
+		DalleRioTwitterHttpRequest.oauthConsumerSecret = DalleRioAdstrack.oauthConsumerSecret_twitter;
+		Map<String, String> params = new TreeMap<String, String>();
+		params.put("oauth_callback", DalleRioAdstrack.oauthCallback_twitter);
+		Bundle parameters = new Bundle();
 		try {
-			sign = DalleRioHMACSHA1.computeHmac(baseString, DalleRioAdstrack.oauthConsumerSecret_twitter + "&");
+			for (Map.Entry<String, String> e : DalleRioTwitterHttpRequest.sign("GET", DalleRioHttpConstant.twitterRequestTokenUrl, params, "").entrySet()) {
+				parameters.putString(e.getKey(), e.getValue());
+			}
 		} catch (Exception e) {
 			fail(gaealoginCenterListener, -2, e.getMessage());
 			return;
 		}
-		Bundle parameters = new Bundle();
-		parameters.putString("oauth_callback", DalleRioAdstrack.oauthCallback_twitter);
-		parameters.putString("oauth_consumer_key", DalleRioAdstrack.oauthConsumerKey_twitter);
-		parameters.putString("oauth_nonce", oauthNonce);
-		parameters.putString("oauth_signature_method", DalleRioUnionConfig.oauthSignatureMethod);
-		parameters.putString("oauth_timestamp", oauthTimestamp);
-		parameters.putString("oauth_version", DalleRioUnionConfig.oauthVersion);
-		parameters.putString("oauth_signature", sign);
 		DalleRio.asyncRequest(DalleRioHttpConstant.twitterRequestTokenUrl, parameters, "GET", new DalleRio.IRequestListener() {
 			/** 响应为 oauth_token=…&oauth_token_secret=…&oauth_callback_confirmed=true */
 			@Override
