@@ -239,15 +239,13 @@ public class HubEndpoints {
 		String amount = String.format(Locale.US, "%.2f", cents / 100.0);
 		String order = String.valueOf(req.param("pay_ext"));
 		String sid = String.valueOf(req.param("sid"));
-		String done = "{\"oid\":\"" + order + "\",\"amount\":\"" + amount + "\",\"currency\":\"CNY\",\"itemId\":\""
-				+ item + "\"}";
 		return page("Pay", "<p>" + escape(item) + ": " + amount + " CNY, order " + escape(order) + "</p>"
 				+ button("doGoogle('" + js(item) + "', '" + js(sid) + "', '" + js(order) + "')", "Google Play")
 				+ button("alipayInAppPurchaseV2('out_trade_no=" + js(order) + "&subject=" + js(item) + "&total_fee="
 						+ amount + "&buyer=" + js(uid) + "')", "Alipay")
 				+ button("weChatInAppPurchase('" + js(AccountEndpoints.md5(order + uid)) + "', '"
 						+ js(req.param("pid") + "") + "', '" + js(order) + "', '" + js(item) + "')", "WeChat")
-				+ button("doFinish('" + js(done) + "')", "Paid") + button("doClose()", "Close"));
+				+ button("doClose()", "Close"));
 	}
 
 	static Reply question(Request req) {

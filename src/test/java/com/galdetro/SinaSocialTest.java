@@ -55,12 +55,20 @@ public class SinaSocialTest {
 	}
 
 	@Test
-	public void sdkLoginSignsInTheDevicesUser() throws Exception {
+	public void sdkLoginSignsInTheDevicesUserAndSdkShareReportsItsResult() throws Exception {
 		Result result = new Result();
 		DalleRioSinaAuthorization.sina_login(activity, result);
 		result.await();
 		assertEquals(result.message, 0, (int) result.code);
 		assertNotNull(result.uid);
+
+		DalleRio.HTTPORSDK = 0;
+		Result shared = new Result();
+		DalleRio.sinaShare(activity, "sdk hero", shared);
+		shared.await();
+		assertEquals(shared.message, 0, (int) shared.code);
+		String last = SocialEndpoints.posts().get(SocialEndpoints.posts().size() - 1);
+		assertEquals("weibo " + System.getProperty("user.name") + ": sdk hero", last);
 	}
 
 	@Test
@@ -85,14 +93,16 @@ public class SinaSocialTest {
 	}
 
 	@Test
-	public void pictureShareWithoutATokenAuthorizesFirst() throws Exception {
-		DalleRioSharedPreferencesUtil.setSinaAccessToken(activity, "");
-		int before = SocialEndpoints.posts().size();
-		Result result = new Result();
-		DalleRio.sinaSharePic(activity, "castle", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "castle.png", result);
-		signInAs("hal");
-		result.await();
-		assertEquals(result.message, 0, (int) result.code);
-		assertEquals("[weibo hal: castle [picture]]", SocialEndpoints.posts().subList(before, before + 1).toString());
+	public void pictureShareWithoutATokenOrWithARefusedOneAuthorizesFirst() throws Exception {
+		for (String stored : new String[] { "", "token-the-service-refuses" }) {
+			DalleRioSharedPreferencesUtil.setSinaAccessToken(activity, stored);
+			int before = SocialEndpoints.posts().size();
+			Result result = new Result();
+			DalleRio.sinaSharePic(activity, "castle", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "castle.png", result);
+			signInAs("hal");
+			result.await();
+			assertEquals(result.message, 0, (int) result.code);
+			assertEquals("[weibo hal: castle [picture]]", SocialEndpoints.posts().subList(before, before + 1).toString());
+		}
 	}
 }

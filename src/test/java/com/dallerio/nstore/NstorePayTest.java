@@ -17,6 +17,8 @@ import com.dallerio.android.PayTestSupport;
 import com.dallerio.android.PayTestSupport.PayResult;
 import com.naver.android.appstore.iap.NIAPHelper;
 
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -33,12 +35,14 @@ public class NstorePayTest {
 
 	private Activity player;
 	private String payUrl;
+	private String storeKey;
 
 	@Before
 	public void start() throws Exception {
 		player = PayTestSupport.start();
 		NIAPHelper.reset();
 		payUrl = DalleRio.GAEAPAYMENT_CALLBACK_URL;
+		storeKey = DalleRioNstoreIapPurchaseV2.BASE64_PUBLIC_KEY;
 		// a game built for the Naver store (meta-data StoreChannel 20)
 		DalleRio.PAYCHANNEL = DalleRioNstoreIapPurchaseV2.CHANNEL_NSTORE_ID;
 	}
@@ -47,6 +51,8 @@ public class NstorePayTest {
 	public void stop() {
 		DalleRio.GAEAPAYMENT_CALLBACK_URL = payUrl;
 		DalleRio.PAYCHANNEL = DalleRio.GOOGLEPLAYV3PAYMENT;
+		DalleRioNstoreIapPurchaseV2.BASE64_PUBLIC_KEY = storeKey;
+		GaeaNstoreIapV2PaymentActivity.distroyNiapHelper();
 	}
 
 	/** gaeaPay, confirmed in the dialog the Korean stores show first, and the payment activity started. */
@@ -98,5 +104,22 @@ public class NstorePayTest {
 		assertEquals("20", order("order-lost").get("cid"));
 		assertEquals("6", order("order-lost").get("server_id"));
 		assertNull(result.code);
+	}
+
+	@Test
+	public void purchaseSignedWithAnotherKeyIsRefusedAndNotDeliveredAtTheReplay() throws Exception {
+		// the game was given a key whose private half did not sign the store's purchases
+		DalleRioNstoreIapPurchaseV2.BASE64_PUBLIC_KEY = Base64.getEncoder().encodeToString(
+				KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded());
+		PayResult result = new PayResult();
+		NIAPHelper.pay("gem60");
+		GaeaNstoreIapV2PaymentActivity activity = pay("order-forged", result);
+		waitFor("the pay listener", () -> result.code != null);
+		assertEquals(-20, result.code.intValue());
+
+		GaeaNstorerReplacementOrder.gaeaNstoreReplacementOrder(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[gem60]", NIAPHelper.unconsumedProducts().toString());
+		assertNull(order("order-forged"));
 	}
 }

@@ -3,8 +3,10 @@
  * store's unconsumed purchases of this device in memory and answers on the main thread, as the SDK's listeners
  * are called. A payment is cancelled unless a test has called pay(productCode) first; a paid purchase carries
  * the developer payload it was asked with and is signed (SHA1withRSA, Base64) with the private half of the key
- * that the stand-in backend serves as unionConfig NStore.BASE64_PUBLIC_KEY. The store's payment screen is not
- * shown: requestPayment answers its listener directly, so handleActivityResult has nothing to take.
+ * that the stand-in backend serves as unionConfig NStore.BASE64_PUBLIC_KEY. As the SDK does, a purchase is handed
+ * to the app only if its signature verifies with the public key the app gave the helper; otherwise the payment
+ * or the query fails with SIGNATURE_VERIFICATION_ERROR. The store's payment screen is not shown: requestPayment
+ * answers its listener directly, so handleActivityResult has nothing to take.
  */
 package com.naver.android.appstore.iap;
 
@@ -15,7 +17,9 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import java.security.KeyFactory;
 import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
@@ -60,11 +64,13 @@ public class NIAPHelper {
 	private static long nextSeq = 1;
 
 	private final Context context;
+	private final String base64PublicKey;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private boolean initialized;
 
 	public NIAPHelper(Context context, String base64PublicKey) {
 		this.context = context.getApplicationContext();
+		this.base64PublicKey = base64PublicKey;
 	}
 
 	/** Test call: the user pays for the next payment of this product (otherwise it is cancelled). */
@@ -102,16 +108,23 @@ public class NIAPHelper {
 
 	public void getPurchasesAsync(final GetPurchasesListener listener) {
 		final List<Purchase> purchases = new ArrayList<Purchase>();
+		boolean allVerified = true;
 		synchronized (NIAPHelper.class) {
 			for (Purchase purchase : unconsumed) {
 				if (purchase.getPackageName().equals(context.getPackageName())) {
 					purchases.add(purchase);
+					allVerified &= verified(purchase);
 				}
 			}
 		}
+		final boolean verified = allVerified;
 		main.post(new Runnable() {
 			public void run() {
-				listener.onSuccess(purchases);
+				if (verified) {
+					listener.onSuccess(purchases);
+				} else {
+					listener.onFail(NIAPHelperErrorType.SIGNATURE_VERIFICATION_ERROR);
+				}
 			}
 		});
 	}
@@ -123,6 +136,8 @@ public class NIAPHelper {
 			public void run() {
 				if (purchase == null) {
 					listener.onCancel();
+				} else if (!verified(purchase)) {
+					listener.onFail(NIAPHelperErrorType.SIGNATURE_VERIFICATION_ERROR);
 				} else {
 					listener.onSuccess(purchase);
 				}
@@ -155,6 +170,19 @@ public class NIAPHelper {
 
 	public void terminate() {
 		initialized = false;
+	}
+
+	/** Whether the purchase's signature (SHA1withRSA, Base64) verifies with the app's Base64 X.509 public key. */
+	private boolean verified(Purchase purchase) {
+		try {
+			Signature verifier = Signature.getInstance("SHA1withRSA");
+			verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+					new X509EncodedKeySpec(Base64.getMimeDecoder().decode(base64PublicKey))));
+			verifier.update(purchase.getOriginalPurchaseAsJsonText().getBytes("UTF-8"));
+			return verifier.verify(Base64.getDecoder().decode(purchase.getSignature()));
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private Purchase sell(String productCode, String developerPayload) {

@@ -55,8 +55,14 @@ public class DalleRioSinaShare {
 							String parameters = "format=json&access_token=" + access_token + "&status=" + URLEncoder.encode(content.trim());
 							String result = DalleRioHttpsUtil.HttpsPost("https://api.weibo.com/2/statuses/update.json?", parameters);
 							Log.e(TAG, "发布请求结果:" + result);
+							if (new JSONObject(result).has("id")) {
+								sina_shareListener.onComplete(0, "sina微博分享成功");
+							} else {
+								sina_shareListener.onComplete(1, "sina微博分享失败");
+							}
 						} catch (JSONException e) {
 							DalleRioExceptionUtil.handle(e);
+							sina_shareListener.onComplete(1, "sina微博分享失败");
 						}
 					}
 				}.start();
