@@ -237,6 +237,8 @@ public class ThirdPtf extends IThird {
 							if (0 == code) {
 								String subtransactionId = transactionId;
 								String subgoodsId = goodsId;
+								String subcurrencyType = "";
+								String subcurrencyAmount = currencyAmount;
 
 								try {
 									JSONObject jsonReturn = new JSONObject(message);
@@ -247,12 +249,10 @@ public class ThirdPtf extends IThird {
 										subtransactionId = jsonReturn.getString("transactionId");
 									}
 
-									String subcurrencyType = "";
 									if (!jsonReturn.isNull("currency")) {
 										subcurrencyType = jsonReturn.getString("currency");
 									}
 
-									String subcurrencyAmount = currencyAmount;
 									if (!jsonReturn.isNull("amount")) {
 										subcurrencyAmount = jsonReturn.getString("amount");
 									}
@@ -260,11 +260,11 @@ public class ThirdPtf extends IThird {
 									if (!jsonReturn.isNull("productCode")) {
 										subgoodsId = jsonReturn.getString("productCode");
 									}
-									GaeaDataSdk.OnRecharge(subtransactionId, subgoodsId, subcurrencyAmount,
-											subcurrencyType, channelSubType, 0);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
+								GaeaDataSdk.OnRecharge(subtransactionId, subgoodsId, subcurrencyAmount,
+										subcurrencyType, channelSubType, 0);
 
 								Unity3DCallback.doPayCallback(0, "", 0, 0, "");
 

@@ -15,20 +15,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.alipay.sdk.app.PayTask;
 import com.chartboost.sdk.Chartboost;
 import com.dallerio.android.DalleRio;
+import com.dallerio.android.PayTestSupport;
 import com.dallerio.android.activitygooglepurchase.DalleRioGooglePlayV3Activity;
 import com.dallerio.android.adstrack.DalleRioAdstrack;
 import com.dallerio.android.adstrack.DalleRioUnionConfig;
 import com.dallerio.android.utils.DalleRioRhelperUtil;
+import com.dallerio.android.webview.webpurchase.DalleRioWebviewPurchase;
 import com.dw.Unity.IThird;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.gson.JsonObject;
 import com.metaps.analytics.Analytics;
 import com.mobileapptracker.MobileAppTracker;
 import com.renvonix.DalleRioFloatWebview;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.weldeza.DalleRioGaeaLoginCenter;
+import com.welbetec.android.gaeasdkbase.CollectorUploads;
 import com.weldeza.LoginTestSupport;
 
 import java.util.Base64;
@@ -119,6 +124,24 @@ public class ThirdPtfTest {
 		assertTrue(store.getStringExtra("pay_ext").startsWith("6_1001_3_"));
 		assertEquals("gem60", DalleRio.payInfo.getProductCode());
 		assertEquals("60 gems", DalleRio.payInfo.getProductName());
+	}
+
+	@Test
+	public void aPlainTextPaySuccessFromThePayPageRecordsTheRecharge() throws Exception {
+		initSdk();
+		signIn();
+		DalleRio.PAYCHANNEL = 25;
+		ThirdPtf.Purchase("3,600,gem60,6,1001,60 gems");
+		idle();
+		WebView web = findWebView(PayTestSupport.launch(DalleRioWebviewPurchase.class).getWindow().getDecorView());
+		String orderInfo = "out_trade_no=order-j4&subject=gem60&total_fee=6.00";
+		PayTask.willPay(orderInfo);
+		// the pay page starts Alipay through its bridge, as the page would
+		ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("_script_2_java_"),
+				"alipayInAppPurchaseV2", ReflectionHelpers.ClassParameter.from(String.class, orderInfo));
+		assertTrue(waitFor(() -> count("PayCallback") > 0));
+		JsonObject recharge = CollectorUploads.await("dataType", "3", "goodsId", "gem60", "currencyAmount", "6.0");
+		assertTrue(recharge.get("transactionId").getAsString().startsWith("6_1001_3_"));
 	}
 
 	@Test

@@ -75,11 +75,9 @@ public class DalleRioInitThread extends Thread {
 			ProgressDialogDismiss.what = 4;
 			DalleRio.DalleRioHandler.sendMessage(ProgressDialogDismiss);
 			
-			// A code of 0 means success. The listener is told "success" before the info payload is
-			// parsed, so a parse failure afterwards also triggers onFailed, and the listener can
-			// be called twice.
+			// A code of 0 means success. The listener is told "success" once the info payload is
+			// parsed and the keys are stored; a parse failure is told through onFailed alone.
 			if(ad_info_code_int == 0){
-				DalleRioAdstrack.callbackListener.onComplete(0, "success");
 			JSONObject jsonObject_adconfiguration = new JSONObject(ad_info_info);
 			DalleRioLogUtil.i("InitJsonString", "jsonstart====" + jsonObject_adconfiguration.toString());
 			//解析数据，然后进行对应的保存或者修改
@@ -532,7 +530,7 @@ public class DalleRioInitThread extends Thread {
 				DalleRio.googleAdid = "no googleAdid";
 				e.printStackTrace();
 			}
-
+				DalleRioAdstrack.callbackListener.onComplete(0, "success");
 			}
 			else {
 				// Any non-zero code is reported as 1 with "fail", and the server's code value is

@@ -2,19 +2,23 @@ package com.welbetec.android.gaeasdkbase;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.welbetec.android.gaeasdkbase.dao.GATACoinDao;
 import com.welbetec.android.gaeasdkbase.dao.GATAItemDao;
 import com.welbetec.android.gaeasdkbase.dao.GATALifecycleDao;
+import com.welbetec.android.gaeasdkbase.dao.GATAMobaDao;
 import com.welbetec.android.gaeasdkbase.dao.GATAMyEventDao;
 import com.welbetec.android.gaeasdkbase.dao.GATATaskDao;
 import com.welbetec.android.gaeasdkbase.dao.GATAUserDao;
 import com.welbetec.android.gaeasdkbase.dao.GATAVirtualCurrencyDao;
 import com.welbetec.android.gaeasdkbase.enums.GAEATaskType;
 import com.welbetec.android.gaeasdkbase.util.GAEAConfigUtil;
+import com.welbetec.android.gaeasdkbase.util.GAEADeviceUtil;
 import com.welbetec.android.gaeasdkbase.util.DalleRioTimeUtil;
 import com.welbetec.android.gaeasdkbase.util.GAEALogUtil;
 import com.welbetec.android.gaeasdkbase.util.GAEANetWorkUtil;
 import com.welbetec.android.gaeasdkbase.util.GAEASessionUtil;
+import com.welbetec.android.gaeasdkbase.util.GAEATaskServerUtil;
 import com.welbetec.android.gaeasdkbase.util.GAEAUploadUtil;
 import com.welbetec.android.gaeasdkbase.util.GAEAUserUtil;
 
@@ -52,15 +56,28 @@ public class GAEAAgent {
         // changes every upload address.
         GAEAConstant.setHOST_PATH(country.toString());
         GAEAConfigUtil.initConfig(context);
-        try {
-            GATALifecycleDao lifecycleDao = new GATALifecycleDao();
-            // Failures are recorded and swallowed, so a broken lifecycle write never stops
-            // initialisation.
-            lifecycleDao.onCreate(mContext);
-        } catch (Exception e) {
-        	GAEACrashHandler.getInstance().recordCatchInfo(e);
-            e.printStackTrace();
-        }
+        final Context lifecycleContext = mContext;
+        // The advertising id blocks on Play services, so it is read on the task server, and the
+        // launch event is recorded after it, so that every event carries it.
+        GAEATaskServerUtil.getTaskServerInstall().task(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    GAEADeviceUtil.adId = AdvertisingIdClient.getAdvertisingIdInfo(lifecycleContext.getApplicationContext()).getId();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    GATALifecycleDao lifecycleDao = new GATALifecycleDao();
+                    // Failures are recorded and swallowed, so a broken lifecycle write never stops
+                    // initialisation.
+                    lifecycleDao.onCreate(lifecycleContext);
+                } catch (Exception e) {
+                    GAEACrashHandler.getInstance().recordCatchInfo(e);
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public static void onStart() {
@@ -338,6 +355,33 @@ public class GAEAAgent {
             taskDao.onTaskComplete(mContext, taskId, desc, result == 0 ? GAEAConstant.GATATaskResult.GATA_Succ : GAEAConstant.GATATaskResult.GATA_Fail);
         } catch (Exception e) {
         	 GAEACrashHandler.getInstance().recordCatchInfo(e);
+            e.printStackTrace();
+        }
+    }
+
+    public static void onContestBegin(String contestId, String battleField) {
+        if (securityCheck("onContestBegin", "请传入正确的对战信息", contestId)) {
+            return;
+        }
+        try {
+            GATAMobaDao mobaDao = new GATAMobaDao();
+            mobaDao.onContestBegin(mContext, contestId, battleField);
+        } catch (Exception e) {
+        	GAEACrashHandler.getInstance().recordCatchInfo(e);
+            e.printStackTrace();
+        }
+    }
+
+    public static void onContestComplete(String contestId, String battleField, int result) {
+        if (securityCheck("onContestComplete", "请传入正确的对战信息", contestId)) {
+            return;
+        }
+        try {
+            GATAMobaDao mobaDao = new GATAMobaDao();
+            // Only result 0 is a success. Any other value is recorded as a failure.
+            mobaDao.onContestComplete(mContext, contestId, battleField, result == 0 ? GAEAConstant.GATAMobaResult.GATA_Succ : GAEAConstant.GATAMobaResult.GATA_Fail);
+        } catch (Exception e) {
+        	GAEACrashHandler.getInstance().recordCatchInfo(e);
             e.printStackTrace();
         }
     }

@@ -34,9 +34,11 @@ public class DalleRioAdstrackTest {
 
 	private Activity player;
 	private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+	private String facebookKeyWhenTold;
 
 	private final DalleRio.IInitCallbackListener listener = new DalleRio.IInitCallbackListener() {
 		public void onComplete(int code, String message) {
+			facebookKeyWhenTold = DalleRioAdstrack.AppId_fb;
 			results.add("onComplete " + code + " " + message);
 		}
 
@@ -57,8 +59,10 @@ public class DalleRioAdstrackTest {
 	@Test
 	public void configurationIsReadIncludingTheForcedUpdateFlag() throws Exception {
 		DalleRioAdstrack.forced_update = "";
+		DalleRioAdstrack.AppId_fb = null;
 		init("520002");
-		assertEquals("onComplete 0 success", results.get(0));
+		assertEquals("[onComplete 0 success]", results.toString());
+		assertEquals(HubEndpoints.key("facebook", "520002", "1"), facebookKeyWhenTold);
 		assertEquals("1", DalleRioAdstrack.latest_version);
 		assertEquals("0", DalleRioAdstrack.forced_update);
 		assertEquals(HubEndpoints.key("facebook", "520002", "1"), DalleRioAdstrack.AppId_fb);

@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Environment;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.JsonObject;
 import com.welbetec.android.gaeasdkbase.bean.ConfigBean;
 import com.welbetec.android.gaeasdkbase.bean.GAEAEventBean;
-import com.welbetec.android.gaeasdkbase.dao.GATAMobaDao;
 import com.welbetec.android.gaeasdkbase.db.DBEventDao;
 import com.welbetec.android.gaeasdkbase.enums.GAEATaskType;
 import com.welbetec.android.gaeasdkbase.util.GAEAConfigUtil;
@@ -54,7 +54,8 @@ public class GAEAAgentTest {
 
 	@Test
 	public void everyRecordReachesTheCollectorAsItsUploadJson() throws Exception {
-		CollectorUploads.await("dataType", "0", "appId", context.getPackageName(), "channel", "1");
+		String adId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+		CollectorUploads.await("dataType", "0", "appId", context.getPackageName(), "channel", "1", "adId", adId);
 
 		GAEAAgent.gaeaLogin("gaea-37", "facebook");
 		assertEquals(21, CollectorUploads.await("gaeaId", "gaea-37", "loginType", "facebook").get("dataType").getAsInt());
@@ -86,7 +87,8 @@ public class GAEAAgentTest {
 		GAEAAgent.purchaseItem("sword-37", "weapon", 1, 50, "gold", "shop-37", 6);
 		GAEAAgent.consumeItem("potion-37", "drug", 2, "battle", 6);
 		GAEAAgent.getItem("shield-37", "armour", 1, "quest", 6);
-		new GATAMobaDao().onContestBegin(context, "contest-37", "field-37");
+		GAEAAgent.onContestBegin("contest-37", "field-37");
+		GAEAAgent.onContestComplete("contest-37", "field-37", 1);
 		GAEAAgent.roleLogout("role-37");
 		GAEAAgent.onPause();
 
@@ -101,7 +103,8 @@ public class GAEAAgentTest {
 		CollectorUploads.await("dataType", "16", "itemId", "sword-37", "currencyAmount", "50", "failPoint", "shop-37");
 		CollectorUploads.await("dataType", "17", "itemId", "potion-37", "itemCount", "2");
 		CollectorUploads.await("dataType", "18", "itemId", "shield-37", "levelId", "6");
-		CollectorUploads.await("dataType", "11", "contestId", "contest-37", "battleId", "field-37");
+		CollectorUploads.await("dataType", "11", "contestId", "contest-37", "battleId", "field-37", "adId", adId);
+		CollectorUploads.await("dataType", "12", "contestId", "contest-37", "battleId", "field-37", "status", "1");
 		CollectorUploads.await("dataType", "20", "accountId", "role-37", "netStatus", netStatus);
 		CollectorUploads.await("dataType", "1", "action", "2", "accountId", "role-37");
 		CollectorUploads.awaitRequestsDone();

@@ -45,10 +45,10 @@ public class DBEventDao {
 
 	private synchronized void delExpireData() {
 		// Compares the millisecond begin time with now minus the configured message lifetime.
-		String sql = "delete from event where begin_time < " + (System.currentTimeMillis() - ConfigBean.getInstance().getMsgExpire());
+		String expiry = "" + (System.currentTimeMillis() - ConfigBean.getInstance().getMsgExpire());
 		int num;
 		try {
-			num = dataDao.executeRaw(sql);
+			num = dataDao.executeRaw("delete from event where begin_time < ?", expiry);
 			GAEALogUtil.d("GAEASDK", "delDataBean : " +num);
 		} catch (SQLException e) {
 			e.printStackTrace();
