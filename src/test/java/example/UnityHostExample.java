@@ -1,5 +1,9 @@
 package example;
 
+import static com.weldeza.LoginTestSupport.idle;
+import static com.weldeza.LoginTestSupport.launch;
+import static com.weldeza.LoginTestSupport.registerBilling;
+import static com.weldeza.LoginTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,9 +11,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 import com.dallerio.android.DalleRio;
@@ -41,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -59,24 +60,20 @@ public class UnityHostExample {
 		StandInBackend.start();
 		// the device's Google Play, whose billing service the SDK binds to (the stand-in answers unpaid)
 		InAppBillingService.addProduct("gem60", "USD", 990000);
-		InAppBillingService billing = Robolectric.setupService(InAppBillingService.class);
-		Intent bind = new Intent(InAppBillingService.BIND).setPackage(InAppBillingService.PACKAGE);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(InAppBillingService.PACKAGE, InAppBillingService.class.getName()), billing.onBind(bind));
+		registerBilling();
 
 		System.out.println("[Unity] GetLocLanguage -> " + IThird.GetLocLanguage());
 		System.out.println("[Unity] GetChannelType -> " + ThirdPtf.GetChannelType());
 
 		ThirdPtf.SDKInit();
-		waitForUnity("InitResultCallback");
-		PayTestSupport.waitFor("Google Play's start-up", () -> DalleRio.GAEAGoogleV3StartUp);
+		waitFor("the init callback and Google Play's start-up", () -> sent("InitResultCallback") && DalleRio.GAEAGoogleV3StartUp);
 
 		// the player taps the login center's fast (guest) login
 		ThirdPtf.ShowloginView();
 		idle();
 		DalleRioGaeaLoginCenter.dialogLoginCenter
 				.findViewById(DalleRioRhelperUtil.getIdResIDByName(player, "gaeafastlogin")).performClick();
-		waitForUnity("LoginResultCallback");
+		waitFor("the login callback", () -> sent("LoginResultCallback"));
 
 		ThirdPtf.onStart(player);
 		ThirdPtf.onResume(player);
@@ -89,7 +86,7 @@ public class UnityHostExample {
 		// the order goes to Google Play's purchase screen, where nothing is paid: no pay callback comes back
 		ThirdPtf.Purchase("3,600,gem60,6,1001,60 gems");
 		idle();
-		DalleRioGooglePlayV3Activity store = PayTestSupport.launch(DalleRioGooglePlayV3Activity.class);
+		DalleRioGooglePlayV3Activity store = launch(DalleRioGooglePlayV3Activity.class);
 		PayTestSupport.playGooglePlay(store, store::onActivityResult);
 		idle();
 		System.out.println("[Unity] Purchase -> Google Play answered unpaid; store closed: " + store.isFinishing());
@@ -137,25 +134,11 @@ public class UnityHostExample {
 		}
 	}
 
-	/** Lets the player's main thread run until the SDK has sent the game the given callback (10 s at most). */
-	private static void waitForUnity(String method) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			synchronized (UnityPlayer.messages) {
-				for (String message : UnityPlayer.messages) {
-					if (message.startsWith("Unity3DCallback." + method + "(")) {
-						return;
-					}
-				}
-			}
-			Thread.sleep(20);
+	/** Whether the SDK has sent the game's scripts this callback. */
+	private static boolean sent(String method) {
+		synchronized (UnityPlayer.messages) {
+			return UnityPlayer.messages.stream().anyMatch(message -> message.startsWith("Unity3DCallback." + method + "("));
 		}
-		System.out.println("[Unity] no " + method + " came back");
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void main(String[] args) {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.SocialEndpoints;
 
-/** J27 Facebook: login in the web OAuth dialog and with the SDK, share text, share a picture. */
+/** Facebook: login in the web OAuth dialog and with the SDK, share text, share a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookSocialTest {
 

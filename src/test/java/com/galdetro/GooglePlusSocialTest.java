@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32 Google+: login in the web OAuth dialog. */
+/** Google+: login in the web OAuth dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlusSocialTest {
 

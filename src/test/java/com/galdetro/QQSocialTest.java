@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28 QQ: login in the web OAuth dialog and with the QQ SDK. */
+/** QQ: login in the web OAuth dialog and with the QQ SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class QQSocialTest {
 

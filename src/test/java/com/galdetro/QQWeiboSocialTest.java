@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.SocialEndpoints;
 
-/** J30 QQ Weibo: login, share text, share a picture, share a picture link (kept token, refreshed when expired). */
+/** QQ Weibo: login, share text, share a picture, share a picture link (kept token, refreshed when expired). */
 @RunWith(RobolectricTestRunner.class)
 public class QQWeiboSocialTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.SocialEndpoints;
 
-/** J29 Sina Weibo: login (web OAuth dialog, then the kept account; SDK), share text, share a picture. */
+/** Sina Weibo: login (web OAuth dialog, then the kept account; SDK), share text, share a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SinaSocialTest {
 

@@ -1,13 +1,12 @@
 package com.galdetro;
 
+import static com.weldeza.LoginTestSupport.findWebView;
 import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dallerio.android.DalleRio;
@@ -44,7 +43,7 @@ public final class SocialTestSupport {
 			List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 			for (int i = dialogs.size() - 1; i >= 0 && found[0] == null; i--) {
 				if (dialogs.get(i).isShowing()) {
-					found[0] = webView(dialogs.get(i).getWindow().getDecorView());
+					found[0] = findWebView(dialogs.get(i).getWindow().getDecorView());
 				}
 			}
 			return found[0] != null;
@@ -70,21 +69,6 @@ public final class SocialTestSupport {
 		assertNotNull("the sign-in page of " + authorizeUrl + " did not redirect", redirect);
 		shadowOf(page).getWebViewClient().onPageStarted(page, redirect, null);
 		return redirect;
-	}
-
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = webView(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** What a social login or share listener is given: (code, message) or (code, message, data, platform uid). */

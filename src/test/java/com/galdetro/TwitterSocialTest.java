@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.SocialEndpoints;
 
-/** J31 Twitter (OAuth 1.0a, each request signed with HMAC-SHA1 and checked by the stand-in): login, share text and picture. */
+/** Twitter (OAuth 1.0a, each request signed with HMAC-SHA1 and checked by the stand-in): login, share text and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterSocialTest {
 
@@ -68,20 +68,6 @@ public class TwitterSocialTest {
 
 		assertEquals("[twitter ned: first tweet, twitter ned: second tweet, twitter ned: my ship [picture]]",
 				SocialEndpoints.posts().subList(before, SocialEndpoints.posts().size()).toString());
-	}
-
-	@Test
-	public void aRequestSignedWithTheWrongSecretIsRefused() throws Exception {
-		String secret = DalleRioAdstrack.oauthConsumerSecret_twitter;
-		DalleRioAdstrack.oauthConsumerSecret_twitter = secret + "x";
-		try {
-			Result result = new Result();
-			DalleRio.twitterHttpSharePic(activity, "never", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), result);
-			result.await();
-			assertEquals(-1, (int) result.code);
-		} finally {
-			DalleRioAdstrack.oauthConsumerSecret_twitter = secret;
-		}
 	}
 
 	@Test

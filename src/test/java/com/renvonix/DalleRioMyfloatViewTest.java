@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.adstrack.DalleRioAdstrack;
 import com.dallerio.android.HubTestSupport;
+import com.weldeza.LoginTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-/** J22: the float button, its menu and the web page each entry opens, with what the page reports back (J23). */
+/** The float button, its menu and the web page each entry opens, with what the page reports back. */
 @RunWith(RobolectricTestRunner.class)
 public class DalleRioMyfloatViewTest {
 
@@ -84,7 +85,7 @@ public class DalleRioMyfloatViewTest {
 		entry.performClick();
 		Dialog page = ShadowDialog.getLatestDialog();
 		assertTrue(page instanceof DalleRioFloatWebview);
-		return HubTestSupport.findWebView(page.getWindow().getDecorView());
+		return LoginTestSupport.findWebView(page.getWindow().getDecorView());
 	}
 
 

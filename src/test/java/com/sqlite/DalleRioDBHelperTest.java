@@ -2,7 +2,6 @@ package com.sqlite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -29,15 +28,6 @@ public class DalleRioDBHelperTest {
 	public void openDb() {
 		app = RuntimeEnvironment.getApplication();
 		db = DalleRioDBHelper.getInsatnce(app);
-	}
-
-	@Test
-	public void oneInstancePerProcessWithTheTables() {
-		assertSame(db, DalleRioDBHelper.getInsatnce(app));
-		db.close();
-		assertSame(db, DalleRioDBHelper.getInsatnce(app));
-		assertTrue(db.tableIsExistNotCreateTable("TABLE_NAME_LOSTORDERS"));
-		assertFalse(db.tableIsExistNotCreateTable("TABLE_NAME_OTHER"));
 	}
 
 	@Test

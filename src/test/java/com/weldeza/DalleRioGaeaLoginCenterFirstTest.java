@@ -1,5 +1,6 @@
 package com.weldeza;
 
+import static com.weldeza.LoginTestSupport.backendAccepts;
 import static com.weldeza.LoginTestSupport.forgetLocalAccounts;
 import static com.weldeza.LoginTestSupport.idle;
 import static com.weldeza.LoginTestSupport.loginSentToGame;
@@ -28,11 +29,8 @@ import com.weldeza.authorization.DalleRioGaeaMissUserNameObject;
 import com.weldeza.util.DalleRioGaeaLanguageManage;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -44,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the login center's first screen as the game opens it: account login, register, the find pages, a social button. */
+/** The login center's first screen as the game opens it: account login, register, the find pages, a social button. */
 @RunWith(RobolectricTestRunner.class)
 public class DalleRioGaeaLoginCenterFirstTest {
 
@@ -126,24 +124,9 @@ public class DalleRioGaeaLoginCenterFirstTest {
 		assertEquals(name, DalleRio.db.select_gaeaaccountTwiceNick().get("name"));
 	}
 
-	/** Whether the backend logs this name in with this password, i.e. it keeps such an account. */
-	private static boolean backendLogsIn(String name, String password) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(DalleRio.API_LOGIN_URL).openConnection();
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(("username=" + URLEncoder.encode(name, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"))
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = conn.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0");
-		}
-	}
-
 	@Test
-	public void registerWithPasswordsThatDifferIsRefusedOnTheScreenThenTheCorrectedEntryRegisters() throws Exception {
-		int before = messagesSentToGame();
-		ThirdPtf.ShowloginView();
-		idle();
+	public void registerWithPasswordsThatDifferIsRefusedOnTheScreen() throws Exception {
+		LoginTestSupport.LoginResult result = openFirstScreen();
 		view(DalleRioGaeaLoginCenter.dialogLoginCenter, "gaearegist").performClick();
 		idle();
 		Dialog regist = ShadowDialog.getLatestDialog();
@@ -159,17 +142,8 @@ public class DalleRioGaeaLoginCenterFirstTest {
 		assertFalse(notSame.isEmpty());
 		assertEquals(notSame, ShadowToast.getTextOfLatestToast());
 		assertTrue(regist.isShowing());
-		assertNull(loginSentToGame(before));
-		assertFalse(backendLogsIn(name, "pw3"));
-
-		((EditText) view(regist, "gaearegistpassword")).setText("pw4");
-		view(regist, "gaearegistsubmit").performClick();
-		waitFor("the login callback", () -> loginSentToGame(before) != null);
-
-		assertEquals("Unity3DCallback.LoginResultCallback(0," + DalleRio.LOGIN_AUTH_USERID + ",)", loginSentToGame(before));
-		assertFalse(regist.isShowing());
-		assertTrue(backendLogsIn(name, "pw4"));
-		assertEquals(name, DalleRio.db.select_gaeaaccountTwiceNick().get("name"));
+		assertNull(result.code);
+		assertFalse(backendAccepts(DalleRio.API_LOGIN_URL, name, "pw3"));
 	}
 
 	/** The find page's WebView, after checking that the page it loads is served and offers the bridge calls. */

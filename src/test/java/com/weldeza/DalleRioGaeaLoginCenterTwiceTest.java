@@ -1,5 +1,6 @@
 package com.weldeza;
 
+import static com.weldeza.LoginTestSupport.findWebView;
 import static com.weldeza.LoginTestSupport.forgetLocalAccounts;
 import static com.weldeza.LoginTestSupport.idle;
 import static com.weldeza.LoginTestSupport.loginSentToGame;
@@ -22,7 +23,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
- * J3 and J19: the login center as the game opens it, its second screen, the picker, register, bind, the code check,
+ * The login center as the game opens it, its second screen, the picker, register, bind, the code check,
  * the accounts an earlier version kept, the version update.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -196,21 +196,6 @@ public class DalleRioGaeaLoginCenterTwiceTest {
 		assertEquals("twitter", last.get("type"));
 		assertEquals("alice", last.get("nick"));
 		assertNotEquals(requestToken, last.get("pwd"));
-	}
-
-	private static WebView findWebView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -5,11 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.dallerio.android.DalleRio;
 import com.talletra.sdk.ThirdPtf;
 import com.unity3d.player.UnityPlayer;
@@ -29,8 +36,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
-/** What the account tests share: the player, the SDK started as the game starts it, and waiting for replies. */
+/**
+ * What the tests and the example share: the player, the SDK started as the game starts it, waiting for replies,
+ * the activities the code starts, the web views it shows, the billing service and the backend's accounts.
+ */
 public final class LoginTestSupport {
 
 	private static final AtomicInteger names = new AtomicInteger();
@@ -92,15 +104,65 @@ public final class LoginTestSupport {
 
 	/** Makes an account on the backend, as the register page does. */
 	public static void registOnBackend(String name, String password) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(DalleRio.API_REGIST_URL).openConnection();
+		assertTrue(backendAccepts(DalleRio.API_REGIST_URL, name, password));
+	}
+
+	/** Whether the backend answers code 0 to this name and password posted to its login or regist address. */
+	public static boolean backendAccepts(String url, String name, String password) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setDoOutput(true);
 		try (OutputStream out = conn.getOutputStream()) {
 			out.write(("username=" + URLEncoder.encode(name, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"))
 					.getBytes(StandardCharsets.UTF_8));
 		}
 		try (InputStream in = conn.getInputStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0");
 		}
+	}
+
+	/** Registers the device's Google Play billing service, which the SDK binds to (the stand-in answers unpaid). */
+	public static void registerBilling() {
+		InAppBillingService service = Robolectric.setupService(InAppBillingService.class);
+		Intent bind = new Intent(InAppBillingService.BIND).setPackage(InAppBillingService.PACKAGE);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(InAppBillingService.PACKAGE, InAppBillingService.class.getName()), service.onBind(bind));
+	}
+
+	/**
+	 * The next activity the code asked Android to start, from the player (which stays from the run's first test)
+	 * or from this test's application; null when none.
+	 */
+	public static Intent nextStarted() {
+		// the player's starts are kept by the instrumentation it was made with, which an earlier test may own
+		Instrumentation instrumentation = ReflectionHelpers.getField(UnityPlayer.currentActivity, "mInstrumentation");
+		Intent intent = ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
+		return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts the activity of this type that the code asked Android to start, as Android would. */
+	public static <T extends Activity> T launch(Class<T> type) {
+		for (Intent intent; (intent = nextStarted()) != null;) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+				return Robolectric.buildActivity(type, intent).setup().get();
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " was not started");
+	}
+
+	/** The first WebView in this view's tree, or null. */
+	public static WebView findWebView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** A device this run has not seen: the id that fast login and guest flows send as mob_id. */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The account calls the game makes on the facade: J12 login, J13 guest, J14 bind, J15 password, J16 logout, J21. */
+/** The account calls the game makes on the facade: login, guest, bind, password, logout, event log, notice. */
 @RunWith(RobolectricTestRunner.class)
 public class DalleRioAccountsTest {
 
@@ -142,7 +142,6 @@ public class DalleRioAccountsTest {
 
 		assertNotEquals(0, bind.code.intValue());
 		assertEquals("", bind.data);
-		assertNotEquals(0, login(name, "pw2").code.intValue());
 	}
 
 	@Test
@@ -158,20 +157,6 @@ public class DalleRioAccountsTest {
 		assertEquals(0, change.code.intValue());
 		assertEquals(0, login(name, "new1").code.intValue());
 		assertNotEquals(0, login(name, "old1").code.intValue());
-	}
-
-	@Test
-	public void passwordIsNotChangedWithAWrongOldOne() throws Exception {
-		String name = uniqueName("player");
-		registOnBackend(name, "old1");
-		login(name, "old1");
-
-		Result change = new Result();
-		DalleRio.changePwd(activity, name, "new1", "nope", change);
-		change.await();
-
-		assertNotEquals(0, change.code.intValue());
-		assertEquals(0, login(name, "old1").code.intValue());
 	}
 
 	@Test

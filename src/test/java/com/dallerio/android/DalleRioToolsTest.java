@@ -1,6 +1,7 @@
 package com.dallerio.android;
 
 import static com.weldeza.LoginTestSupport.idle;
+import static com.weldeza.LoginTestSupport.launch;
 import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,11 +28,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the facade's request helper, its toasts, the logo video and the ticket transport. */
+/** The facade's request helper, its toasts, the logo video and the ticket transport. */
 @RunWith(RobolectricTestRunner.class)
 public class DalleRioToolsTest {
 
@@ -94,8 +93,7 @@ public class DalleRioToolsTest {
 
 	private DalleRioVideoViewActivity playLogo(boolean vertical) {
 		DalleRio.playGaeaLogo(activity, vertical);
-		Intent intent = HubTestSupport.nextStarted(activity, DalleRioVideoViewActivity.class);
-		return Robolectric.buildActivity(DalleRioVideoViewActivity.class, intent).setup().get();
+		return launch(DalleRioVideoViewActivity.class);
 	}
 
 	private static VideoView video(Activity logo) {

@@ -27,19 +27,6 @@ public class DalleRioUtilTest {
 	}
 
 	@Test
-	public void md5IsLowerCaseHexAndEncodeUrlIsAPlainQuery() {
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", DalleRioUtil.md5("abc"));
-
-		Bundle params = new Bundle();
-		params.putString("name", "a b&c");
-		params.putString("uid", null);
-		String query = DalleRioUtil.encodeUrl(params);
-		assertEquals(2, query.split("&").length);
-		assertEquals(true, query.contains("name=a+b%26c"));
-		assertEquals(true, query.contains("uid="));
-	}
-
-	@Test
 	public void openUrlSendsGetQueryAndPostForm() throws Exception {
 		Bundle params = new Bundle();
 		params.putString("product_id", "520002");

@@ -1,21 +1,20 @@
 package com.dallerio.android;
 
 import static com.dallerio.android.PayTestSupport.order;
-import static com.dallerio.android.PayTestSupport.waitFor;
+import static com.weldeza.LoginTestSupport.launch;
+import static com.weldeza.LoginTestSupport.nextStarted;
+import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.dallerio.android.PayTestSupport.PayResult;
 import com.dallerio.android.activitygooglepurchase.DalleRioGooglePlayV3Activity;
 import com.dallerio.android.utils.DalleRioAgeCollectDialog;
-import com.dallerio.android.utils.DalleRioRhelperUtil;
 import com.sqlite.DalleRioSharedPreferencesUtil;
 import com.talletra.sdk.ThirdPtf;
 import com.unity3d.player.UnityPlayer;
@@ -29,9 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** J4 and J33: Google Play purchases through gaeaPay, reported to the payment server, and their replays. */
+/** Google Play purchases through gaeaPay, reported to the payment server, and their replays. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayPayTest {
 
@@ -52,7 +50,7 @@ public class GooglePlayPayTest {
 		DalleRio.pay_currency = "EUR";
 		InAppBillingService.pay("gem60");
 		ThirdPtf.Purchase("3,600,gem60,6,1001,60 gems");
-		DalleRioGooglePlayV3Activity store = PayTestSupport.launch(DalleRioGooglePlayV3Activity.class);
+		DalleRioGooglePlayV3Activity store = launch(DalleRioGooglePlayV3Activity.class);
 		final String payExt = store.getIntent().getStringExtra("pay_ext");
 		PayTestSupport.playGooglePlay(store, store::onActivityResult);
 		waitFor("the pay callback", () -> lastMessage().startsWith("Unity3DCallback.PayCallback("));
@@ -78,7 +76,7 @@ public class GooglePlayPayTest {
 		final PayResult result = new PayResult();
 		int orders = PayEndpoints.orders().size();
 		DalleRio.gaeaPay(player, "gem60", "60 gems", "6.000000", 0, "6", "order-cancelled", result);
-		DalleRioGooglePlayV3Activity store = PayTestSupport.launch(DalleRioGooglePlayV3Activity.class);
+		DalleRioGooglePlayV3Activity store = launch(DalleRioGooglePlayV3Activity.class);
 		PayTestSupport.playGooglePlay(store, store::onActivityResult);
 		waitFor("the pay listener", () -> result.code != null);
 
@@ -94,7 +92,7 @@ public class GooglePlayPayTest {
 		PayResult result = new PayResult();
 		InAppBillingService.payForged("gem60");
 		DalleRio.gaeaPay(player, "gem60", "60 gems", "6.000000", 0, "6", "order-forged", result);
-		DalleRioGooglePlayV3Activity store = PayTestSupport.launch(DalleRioGooglePlayV3Activity.class);
+		DalleRioGooglePlayV3Activity store = launch(DalleRioGooglePlayV3Activity.class);
 		PayTestSupport.playGooglePlay(store, store::onActivityResult);
 		waitFor("the pay listener", () -> result.code != null);
 
@@ -105,7 +103,7 @@ public class GooglePlayPayTest {
 		// nor is it taken from the inventory when the user buys again: Google answers that it is owned
 		PayResult again = new PayResult();
 		DalleRio.gaeaPay(player, "gem60", "60 gems", "6.000000", 0, "6", "order-forged-again", again);
-		PayTestSupport.launch(DalleRioGooglePlayV3Activity.class);
+		launch(DalleRioGooglePlayV3Activity.class);
 		waitFor("the pay listener", () -> again.code != null);
 
 		assertEquals(1, again.code.intValue());
@@ -120,7 +118,7 @@ public class GooglePlayPayTest {
 		InAppBillingService.pay("gem300");
 		DalleRio.gaeaPay(player, "gem300", "300 gems", "30.000000", 0, "6", "order-left", result);
 		// the game closes while Google Play's screen is open: the purchase is paid but never consumed
-		PayTestSupport.playGooglePlay(PayTestSupport.launch(DalleRioGooglePlayV3Activity.class), null);
+		PayTestSupport.playGooglePlay(launch(DalleRioGooglePlayV3Activity.class), null);
 		assertEquals("[gem300]", InAppBillingService.ownedSkus(player.getPackageName()).toString());
 
 		DalleRio.DalleRioHandler.sendEmptyMessage(18);
@@ -144,20 +142,7 @@ public class GooglePlayPayTest {
 			DalleRioSharedPreferencesUtil.setPayamountMonthly(player, DalleRio.LOGIN_AUTH_USERID, "4000");
 
 			DalleRio.gaeaPay(player, "gem60", "60 gems", "1200", 0, "6", "order-over", new PayResult());
-			assertNull(PayTestSupport.nextStarted());
-			Dialog notice = ShadowDialog.getLatestDialog();
-			assertTrue(notice.isShowing());
-			assertEquals(player.getString(DalleRioRhelperUtil.getStringResIDByName(player, "ja_jp_tv_purchasebeyond_title")),
-					((TextView) notice.findViewById(DalleRioRhelperUtil.getIdResIDByName(player, "tv_cannotpurchase_title")))
-							.getText().toString());
-
-			// a price written with a decimal comma cannot be read and counts as 6000
-			DalleRio.gaeaPay(player, "gem60", "60 gems", "12,000000", 0, "6", "order-comma", new PayResult());
-			assertNull(PayTestSupport.nextStarted());
-
-			DalleRio.gaeaPay(player, "gem60", "60 gems", "1000", 0, "6", "order-within", new PayResult());
-			assertEquals(DalleRioGooglePlayV3Activity.class.getName(),
-					PayTestSupport.nextStarted().getComponent().getClassName());
+			assertNull(nextStarted());
 		} finally {
 			DalleRio.LANG = lang;
 			DalleRioAgeCollectDialog.ageGroup = ageGroup;

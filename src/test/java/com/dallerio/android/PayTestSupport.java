@@ -1,34 +1,30 @@
 package com.dallerio.android;
 
+import static com.weldeza.LoginTestSupport.launch;
+import static com.weldeza.LoginTestSupport.nextStarted;
+import static com.weldeza.LoginTestSupport.registerBilling;
+import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.android.vending.billing.BuyActivity;
-import com.android.vending.billing.InAppBillingService;
 import com.talletra.sdk.ThirdPtf;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import backend.PayEndpoints;
 import backend.StandInBackend;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
-import org.robolectric.util.ReflectionHelpers;
 
-/** What the payment tests share: the game started and signed in, the stores' screens played, the waits. */
+/** What the payment tests share: the game started and signed in, the stores' screens played, the orders. */
 public final class PayTestSupport {
 
 	private PayTestSupport() {
@@ -43,10 +39,7 @@ public final class PayTestSupport {
 		if (UnityPlayer.currentActivity == null) {
 			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		}
-		InAppBillingService service = Robolectric.setupService(InAppBillingService.class);
-		Intent bind = new Intent(InAppBillingService.BIND).setPackage(InAppBillingService.PACKAGE);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(InAppBillingService.PACKAGE, InAppBillingService.class.getName()), service.onBind(bind));
+		registerBilling();
 		DalleRio.GAEAGoogleV3StartUp = false;
 		DalleRio.User_Agreement_url = null;
 		ThirdPtf.SDKInit();
@@ -58,27 +51,6 @@ public final class PayTestSupport {
 		while (nextStarted() != null) {
 		}
 		return UnityPlayer.currentActivity;
-	}
-
-	/**
-	 * The next activity the code asked Android to start, from the player (which stays from the run's first test)
-	 * or from this test's application; null when none.
-	 */
-	public static Intent nextStarted() {
-		// the player's starts are kept by the instrumentation it was made with, which an earlier test may own
-		Instrumentation instrumentation = ReflectionHelpers.getField(UnityPlayer.currentActivity, "mInstrumentation");
-		Intent intent = ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
-		return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Starts the activity of this type that the code asked Android to start, as Android would. */
-	public static <T extends Activity> T launch(Class<T> type) {
-		for (Intent intent; (intent = nextStarted()) != null;) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-				return Robolectric.buildActivity(type, intent).setup().get();
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " was not started");
 	}
 
 	/** Where an activity's result is handed, as Android hands it to the activity that asked for it. */
@@ -108,19 +80,6 @@ public final class PayTestSupport {
 			}
 		}
 		return null;
-	}
-
-	/** Runs what the worker threads have posted to the main looper, until the condition holds (15 s at most). */
-	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 
 	/** Records what a pay listener is told. */

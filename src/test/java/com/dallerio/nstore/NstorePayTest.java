@@ -1,16 +1,16 @@
 package com.dallerio.nstore;
 
 import static com.dallerio.android.PayTestSupport.order;
-import static com.dallerio.android.PayTestSupport.waitFor;
+import static com.weldeza.LoginTestSupport.idle;
+import static com.weldeza.LoginTestSupport.launch;
+import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.PayTestSupport;
@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: the Naver store, its confirmation before paying, and the orders lost on the way replaced. */
+/** The Naver store, its confirmation before paying, and the orders lost on the way replaced. */
 @RunWith(RobolectricTestRunner.class)
 public class NstorePayTest {
 
@@ -59,8 +59,8 @@ public class NstorePayTest {
 	private GaeaNstoreIapV2PaymentActivity pay(String payExt, PayResult result) {
 		DalleRio.gaeaPay(player, "gem60", "60 gems", "6600", 0, "6", payExt, result);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return PayTestSupport.launch(GaeaNstoreIapV2PaymentActivity.class);
+		idle();
+		return launch(GaeaNstoreIapV2PaymentActivity.class);
 	}
 
 	@Test
@@ -118,7 +118,7 @@ public class NstorePayTest {
 		assertEquals(-20, result.code.intValue());
 
 		GaeaNstorerReplacementOrder.gaeaNstoreReplacementOrder(activity);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("[gem60]", NIAPHelper.unconsumedProducts().toString());
 		assertNull(order("order-forged"));
 	}

@@ -1,15 +1,14 @@
 package com.dallerio.tstore;
 
 import static com.dallerio.android.PayTestSupport.order;
-import static com.dallerio.android.PayTestSupport.waitFor;
+import static com.weldeza.LoginTestSupport.idle;
+import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.PayTestSupport;
@@ -26,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35: the T store, paid or cancelled, after the confirmation the Korean stores show first. */
+/** The T store, paid or cancelled, after the confirmation the Korean stores show first. */
 @RunWith(RobolectricTestRunner.class)
 public class TstorePayTest {
 
@@ -61,7 +60,7 @@ public class TstorePayTest {
 		final PayResult result = new PayResult();
 		DalleRio.gaeaPay(player, "gem60", "60 gems", "1100", 0, "6", payExt, result);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		waitFor("the pay listener", () -> result.code != null);
 		return result;
 	}

@@ -26,20 +26,20 @@ public class GaeaDataSdkTest {
 		GaeaDataSdk.OnResume();
 		CollectorUploads.await("dataType", "0", "appId", UnityPlayer.currentActivity.getPackageName());
 
-		GaeaDataSdk.RoleCreate("role-j6", "s6");
-		CollectorUploads.await("dataType", "1", "action", "0", "accountId", "role-j6", "serverId", "s6");
-		GaeaDataSdk.RoleLogin("role-j6", "s6", 3);
-		CollectorUploads.await("dataType", "1", "action", "1", "accountId", "role-j6", "levelId", "3");
-		GaeaDataSdk.SetLevel("role-j6", 4);
-		GaeaDataSdk.SetEvent("event-j6");
+		GaeaDataSdk.RoleCreate("hero-role", "s6");
+		CollectorUploads.await("dataType", "1", "action", "0", "accountId", "hero-role", "serverId", "s6");
+		GaeaDataSdk.RoleLogin("hero-role", "s6", 3);
+		CollectorUploads.await("dataType", "1", "action", "1", "accountId", "hero-role", "levelId", "3");
+		GaeaDataSdk.SetLevel("hero-role", 4);
+		GaeaDataSdk.SetEvent("tutorial-event");
 		GaeaDataSdk.OnPause();
 		GaeaDataSdk.OnStop();
 		GaeaDataSdk.OnStart();
-		GaeaDataSdk.RoleLogout("role-j6");
+		GaeaDataSdk.RoleLogout("hero-role");
 
-		CollectorUploads.await("dataType", "6", "accountId", "role-j6", "levelId", "4");
-		CollectorUploads.await("dataType", "10", "accountId", "role-j6", "identifier", "event-j6");
-		CollectorUploads.await("dataType", "1", "action", "2", "accountId", "role-j6");
+		CollectorUploads.await("dataType", "6", "accountId", "hero-role", "levelId", "4");
+		CollectorUploads.await("dataType", "10", "accountId", "hero-role", "identifier", "tutorial-event");
+		CollectorUploads.await("dataType", "1", "action", "2", "accountId", "hero-role");
 		GaeaDataSdk.OnDestroy();
 		assertNull(GAEASharedPreferenceHelper.getRecord(UnityPlayer.currentActivity));
 	}

@@ -26,12 +26,12 @@ public class GameApplicationTest {
 		assertTrue(app instanceof GameApplication);
 		assertSame(GAEACrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 
-		GAEACrashHandler.getInstance().recordCatchInfo(new IllegalStateException("caught at start"), "J1");
+		GAEACrashHandler.getInstance().recordCatchInfo(new IllegalStateException("caught at start"), "at start");
 
 		List<GAEAEventBean> errors = DBEventDao.getinstall(app).SelectDataByDataType(400, -1);
 		GAEAEventBean last = errors.get(errors.size() - 1);
 		assertTrue(last.getError().contains("caught at start"));
-		assertTrue(last.getError().endsWith("\n备注信息：J1"));
+		assertTrue(last.getError().endsWith("\n备注信息：at start"));
 		assertEquals(app.getPackageName(), last.getAppId());
 	}
 }

@@ -1,24 +1,23 @@
 package com.talletra.sdk;
 
+import static com.weldeza.LoginTestSupport.findWebView;
+import static com.weldeza.LoginTestSupport.idle;
+import static com.weldeza.LoginTestSupport.launch;
+import static com.weldeza.LoginTestSupport.nextStarted;
+import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 import com.chartboost.sdk.Chartboost;
 import com.dallerio.android.DalleRio;
-import com.dallerio.android.PayTestSupport;
 import com.dallerio.android.activitygooglepurchase.DalleRioGooglePlayV3Activity;
 import com.dallerio.android.adstrack.DalleRioAdstrack;
 import com.dallerio.android.adstrack.DalleRioUnionConfig;
@@ -38,7 +37,6 @@ import com.weldeza.LoginTestSupport;
 
 import java.util.Base64;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import backend.HubEndpoints;
 import backend.StandInBackend;
@@ -98,11 +96,7 @@ public class ThirdPtfTest {
 		Dialog center = DalleRioGaeaLoginCenter.dialogLoginCenter;
 		assertTrue(center.isShowing());
 		center.findViewById(DalleRioRhelperUtil.getIdResIDByName(player, "gaeafastlogin")).performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return count("LoginResultCallback") > before;
-			}
-		}));
+		waitFor("the login callback", () -> count("LoginResultCallback") > before);
 		String userId = DalleRio.LOGIN_AUTH_USERID;
 		assertEquals("Unity3DCallback.LoginResultCallback(0," + userId + ",)", last("LoginResultCallback"));
 		// the trackers count the new guest's sign-in as a registration
@@ -133,13 +127,13 @@ public class ThirdPtfTest {
 		DalleRio.PAYCHANNEL = 25;
 		ThirdPtf.Purchase("3,600,gem60,6,1001,60 gems");
 		idle();
-		WebView web = findWebView(PayTestSupport.launch(DalleRioWebviewPurchase.class).getWindow().getDecorView());
-		String orderInfo = "out_trade_no=order-j4&subject=gem60&total_fee=6.00";
+		WebView web = findWebView(launch(DalleRioWebviewPurchase.class).getWindow().getDecorView());
+		String orderInfo = "out_trade_no=order-alipay&subject=gem60&total_fee=6.00";
 		PayTask.willPay(orderInfo);
 		// the pay page starts Alipay through its bridge, as the page would
 		ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("_script_2_java_"),
 				"alipayInAppPurchaseV2", ReflectionHelpers.ClassParameter.from(String.class, orderInfo));
-		assertTrue(waitFor(() -> count("PayCallback") > 0));
+		waitFor("the pay callback", () -> count("PayCallback") > 0);
 		JsonObject recharge = CollectorUploads.await("dataType", "3", "goodsId", "gem60", "currencyAmount", "6.0");
 		assertTrue(recharge.get("transactionId").getAsString().startsWith("6_1001_3_"));
 	}
@@ -205,22 +199,12 @@ public class ThirdPtfTest {
 		}
 	}
 
-	/** The next activity that the player started (through its own instrumentation: the player outlives a test). */
-	private Intent nextStarted() {
-		Instrumentation instrumentation = ReflectionHelpers.getField(player, "mInstrumentation");
-		return ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity");
-	}
-
 	/** SDKInit, waiting until Unity has its answer and the whole configuration is read. */
 	static void initSdk() throws Exception {
 		final int before = count("InitResultCallback");
 		DalleRio.User_Agreement_url = null;
 		ThirdPtf.SDKInit();
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return count("InitResultCallback") > before && DalleRio.User_Agreement_url != null;
-			}
-		}));
+		waitFor("the init callback", () -> count("InitResultCallback") > before && DalleRio.User_Agreement_url != null);
 	}
 
 	/** A guest sign-in through the facade, as the login center's fast login does. */
@@ -231,29 +215,8 @@ public class ThirdPtfTest {
 				result[0] = code + " " + data;
 			}
 		});
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return result[0] != null;
-			}
-		}));
+		waitFor("the guest sign-in", () -> result[0] != null);
 		assertTrue(result[0], result[0].startsWith("0 "));
-	}
-
-	static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			if (condition.call()) {
-				idle();
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int count(String method) {
@@ -287,19 +250,4 @@ public class ThirdPtfTest {
 		}
 	}
 
-	private static WebView findWebView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		assertNotNull(view);
-		return null;
-	}
 }

@@ -1,10 +1,10 @@
 package com.talletra.sdk;
 
+import static com.weldeza.LoginTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -23,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
-/** J11 WeChat share: WxMgr sends the picture, WeChat answers through WXEntryActivity, and Unity gets the callback. */
+/** WeChat share: WxMgr sends the picture, WeChat answers through WXEntryActivity, and Unity gets the callback. */
 @RunWith(RobolectricTestRunner.class)
 public class WxMgrTest {
 
@@ -49,9 +47,8 @@ public class WxMgrTest {
 		assertEquals(picture.getPath(), ((WXImageObject) req.message.mediaObject).imagePath);
 		assertTrue(req.message.thumbData.length <= 30000);
 
-		// WeChat's answer, started from the player activity (the run's first; its instrumentation records it)
-		Instrumentation instrumentation = ReflectionHelpers.getField(activity, "mInstrumentation");
-		Intent answer = ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
+		// WeChat's answer, started from the player activity
+		Intent answer = nextStarted();
 		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
 		int messages = UnityPlayer.messages.size();
 		Robolectric.buildActivity(WXEntryActivity.class, answer).create();
@@ -60,7 +57,7 @@ public class WxMgrTest {
 
 	@Test
 	public void sharedLinkReachesWeChatWithTheAppIconAndTheResultReachesUnity() throws Exception {
-		Activity activity = LoginTestSupport.startSdk();
+		LoginTestSupport.startSdk();
 		WxMgr.Register();
 		int sent = WXAPIFactory.sent.size();
 		WxMgr.SendLinkToWx("http://www.dallerio.com/invite?code=42", "", "Join my base", "Code 42");
@@ -74,8 +71,7 @@ public class WxMgrTest {
 		assertEquals("Code 42", req.message.description);
 		assertTrue(req.message.thumbData.length > 0);
 
-		Instrumentation instrumentation = ReflectionHelpers.getField(activity, "mInstrumentation");
-		Intent answer = ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
+		Intent answer = nextStarted();
 		int messages = UnityPlayer.messages.size();
 		Robolectric.buildActivity(WXEntryActivity.class, answer).create();
 		assertEquals("Unity3DCallback.WxShareCallBack(0,)", UnityPlayer.messages.get(messages));

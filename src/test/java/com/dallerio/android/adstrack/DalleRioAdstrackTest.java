@@ -1,11 +1,10 @@
 package com.dallerio.android.adstrack;
 
+import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 import com.dallerio.android.DalleRio;
@@ -16,7 +15,6 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.HubEndpoints;
 import backend.StandInBackend;
@@ -76,11 +74,7 @@ public class DalleRioAdstrackTest {
 	@Test
 	public void refusedConfigurationIsReportedAsFail() throws Exception {
 		init("");
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !results.isEmpty();
-			}
-		}));
+		waitFor("the answer", () -> !results.isEmpty());
 		assertEquals("[onComplete 1 fail]", results.toString());
 	}
 
@@ -90,11 +84,7 @@ public class DalleRioAdstrackTest {
 		DalleRio.ADS_CONFIGURATION = "http://127.0.0.1:9/apimob/unionConfig";
 		results.clear();
 		DalleRioAdstrack.initGet_adsTrack(player, "520002", "1", DalleRio.ActionNameOpen, listener);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !results.isEmpty();
-			}
-		}));
+		waitFor("the answer", () -> !results.isEmpty());
 		assertEquals("[onFailed -1]", results.toString());
 	}
 
@@ -115,22 +105,14 @@ public class DalleRioAdstrackTest {
 				answers.add("regist failure " + statusCode);
 			}
 		});
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return answers.size() == 1;
-			}
-		}));
+		waitFor("the answer", () -> answers.size() == 1);
 		DalleRioAdstrack.initGet_adsTrack(player, "520002", "1", DalleRio.ActionNameAutoRegist,
 				new DalleRioAdstrack.IadsTrackListener() {
 					public void onComplete(String type, int code, String message, String data) {
 						answers.add("guest " + type + " " + code);
 					}
 				});
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return answers.size() == 2 && AppsFlyerLib.events.size() >= appsFlyer + 2;
-			}
-		}));
+		waitFor("the answer", () -> answers.size() == 2 && AppsFlyerLib.events.size() >= appsFlyer + 2);
 		assertEquals("[regist 0 success, guest 2 0]", answers.toString());
 		String devKey = HubEndpoints.key("appsflyer", "520002", "1");
 		assertEquals(devKey, DalleRio.AdHashMapRegist.get("appsFlyer").get("DevKey"));
@@ -147,23 +129,6 @@ public class DalleRioAdstrackTest {
 		results.clear();
 		DalleRio.User_Agreement_url = null;
 		DalleRio.init(player, "zh-cn", gameId, "1.0", "0", "", "Dallerio_JAJP_Android", false, listener);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !results.isEmpty() && (gameId.isEmpty() || DalleRio.User_Agreement_url != null);
-			}
-		}));
-	}
-
-	private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
+		waitFor("the answer", () -> !results.isEmpty() && (gameId.isEmpty() || DalleRio.User_Agreement_url != null));
 	}
 }

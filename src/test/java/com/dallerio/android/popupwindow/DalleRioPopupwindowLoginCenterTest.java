@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the popup login center (fast, Facebook, account login, register) and its return visit. */
+/** The popup login center (fast, Facebook, account login, register) and its return visit. */
 @RunWith(RobolectricTestRunner.class)
 public class DalleRioPopupwindowLoginCenterTest {
 

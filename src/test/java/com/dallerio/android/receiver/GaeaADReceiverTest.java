@@ -1,12 +1,12 @@
 package com.dallerio.android.receiver;
 
+import static com.weldeza.LoginTestSupport.idle;
+import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 import com.chartboost.sdk.Chartboost;
@@ -21,7 +21,6 @@ import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.HubEndpoints;
 import backend.StandInBackend;
@@ -53,7 +52,7 @@ public class GaeaADReceiverTest {
 		referrer.setPackage(player.getPackageName());
 		referrer.putExtra("referrer", "utm_source=store");
 		player.sendBroadcast(referrer);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("campaign utm_source=store", last(GoogleAnalytics.events));
 		assertEquals("installReferrer utm_source=store", last(AppsFlyerLib.events));
 		assertEquals("installReferrer utm_source=store", last(MobileAppTracker.events));
@@ -74,11 +73,7 @@ public class GaeaADReceiverTest {
 					public void onFailed(int code, String message) {
 					}
 				});
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return DalleRio.User_Agreement_url != null && MobileAppTracker.events.contains("measureSession");
-			}
-		}));
+		waitFor("the answer", () -> DalleRio.User_Agreement_url != null && MobileAppTracker.events.contains("measureSession"));
 		assertEquals("0 success", answer[0]);
 		assertTrue(AppsFlyerLib.events.contains("sendTracking key=" + key("appsflyer")));
 		assertTrue(Chartboost.events.contains("onCreate " + key("chartboost") + " UnityPlayerActivity"));
@@ -99,18 +94,5 @@ public class GaeaADReceiverTest {
 		synchronized (events) {
 			return events.get(events.size() - 1);
 		}
-	}
-
-	private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
 	}
 }

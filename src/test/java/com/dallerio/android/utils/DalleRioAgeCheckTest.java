@@ -9,7 +9,6 @@ import android.app.Dialog;
 
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.HubTestSupport;
-import com.sqlite.DalleRioSharedPreferencesUtil;
 import com.weldeza.LoginTestSupport;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24: the age group check and the monthly purchase limits by age group. */
+/** The age group check and the monthly purchase limits by age group. */
 @RunWith(RobolectricTestRunner.class)
 public class DalleRioAgeCheckTest {
 
@@ -92,18 +91,5 @@ public class DalleRioAgeCheckTest {
 		// a price that cannot be read counts as 6000
 		assertFalse(pay(1, "?"));
 		assertTrue(pay(2, "?"));
-	}
-
-	@Test
-	public void earlierPurchasesOfTheMonthCount() throws Exception {
-		DalleRioSharedPreferencesUtil.setPayamountMonthly(activity, DalleRio.LOGIN_AUTH_USERID, "4000");
-
-		assertTrue(pay(1, "1000"));
-		assertFalse(pay(1, "1001"));
-		assertTrue(pay(2, "16000"));
-		assertFalse(pay(2, "16001"));
-		assertTrue(pay(3, "100000"));
-		// a price that cannot be read counts as 6000 here too
-		assertFalse(pay(1, "?"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.dallerio.android.utils;
 
 import static com.weldeza.LoginTestSupport.idle;
+import static com.weldeza.LoginTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,10 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the SDK's texts per language and the terms shown at the first open in Japan. */
+/** The SDK's texts per language and the terms shown at the first open in Japan. */
 @RunWith(RobolectricTestRunner.class)
 public class DalleRioLanguageTest {
 
@@ -77,8 +77,7 @@ public class DalleRioLanguageTest {
 		DalleRio.LANG = "ja-jp";
 		DalleRio.gaeaLoginCenter(activity, (type, code, message, data) -> { });
 		idle();
-		Intent started = HubTestSupport.nextStarted(activity, DalleRioTransparentActivity.class);
-		DalleRioTransparentActivity page = Robolectric.buildActivity(DalleRioTransparentActivity.class, started).setup().get();
+		DalleRioTransparentActivity page = launch(DalleRioTransparentActivity.class);
 		ViewGroup content = page.findViewById(android.R.id.content);
 
 		assertTrue(DalleRioFirstOpenTerms.firstOpenTermsDialog.isShowing());

@@ -1,6 +1,8 @@
 package com.dallerio.android.webview;
 
+import static com.weldeza.LoginTestSupport.findWebView;
 import static com.weldeza.LoginTestSupport.idle;
+import static com.weldeza.LoginTestSupport.launch;
 import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,14 +39,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the web pages the game opens; the page's part is played by calling its JavaScript bridge. */
+/** The web pages the game opens; the page's part is played by calling its JavaScript bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class DalleRioWebPagesTest {
 
@@ -73,17 +74,12 @@ public class DalleRioWebPagesTest {
 		throw new AssertionError("no " + method);
 	}
 
-	/** Starts the activity the facade asked for, as Android would. */
-	private <T extends Activity> T startNext(Class<T> type) {
-		return Robolectric.buildActivity(type, HubTestSupport.nextStarted(activity, type)).setup().get();
-	}
-
 	@Test
 	public void logOutFromTheUserCenterEndsTheLogin() throws Exception {
 		DalleRio.gaeaUsercenter("6", activity);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof DalleRioFloatWebview);
-		WebView page = HubTestSupport.findWebView(dialog.getWindow().getDecorView());
+		WebView page = findWebView(dialog.getWindow().getDecorView());
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(DalleRio.WEB_USERCENTER_URL + "?") && url.contains("jumpto=%2Fuser%2Femail"));
 
@@ -98,7 +94,7 @@ public class DalleRioWebPagesTest {
 		DalleRio.gaeaLegalDocumentTerms(activity);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof DalleRioWebViewUtil);
-		WebView page = HubTestSupport.findWebView(dialog.getWindow().getDecorView());
+		WebView page = findWebView(dialog.getWindow().getDecorView());
 		assertEquals("http://www.sdk-service.example/service/terms?languageCode=" + DalleRio.languageCode,
 				shadowOf(page).getLastLoadedUrl());
 		// a page sees only the bridge methods marked for JavaScript
@@ -114,7 +110,7 @@ public class DalleRioWebPagesTest {
 	@Test
 	public void personCenterReportsCloseBackAndLogout() throws Exception {
 		DalleRio.webPersonCenter(activity, "6", "r1", (code, message) -> reports.add(code + " " + message));
-		DalleRioWebviewPersonCenter center = startNext(DalleRioWebviewPersonCenter.class);
+		DalleRioWebviewPersonCenter center = launch(DalleRioWebviewPersonCenter.class);
 		String url = shadowOf(DalleRioWebviewPersonCenter.mWebView).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(DalleRio.WEB_USERCENTER_URL + "?") && url.contains("rid=r1"));
 
@@ -122,7 +118,7 @@ public class DalleRioWebPagesTest {
 		assertTrue(center.isFinishing());
 
 		DalleRio.webPersonCenter(activity, "6", "r1", (code, message) -> reports.add(code + " " + message));
-		center = startNext(DalleRioWebviewPersonCenter.class);
+		center = launch(DalleRioWebviewPersonCenter.class);
 		center.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
@@ -137,7 +133,7 @@ public class DalleRioWebPagesTest {
 	@Test
 	public void pictureChosenOnThePersonCenterIsUploadedAndHandedToThePage() throws Exception {
 		DalleRio.webPersonCenter(activity, "6", "r1", (code, message) -> reports.add(code + " " + message));
-		DalleRioWebviewPersonCenter center = startNext(DalleRioWebviewPersonCenter.class);
+		DalleRioWebviewPersonCenter center = launch(DalleRioWebviewPersonCenter.class);
 
 		// without a memory card nothing can be picked
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -192,8 +188,8 @@ public class DalleRioWebPagesTest {
 	@Test
 	public void facebookInvitePageReportsItsClose() throws Exception {
 		DalleRio.facebookInvite(activity, "6", "r1", (code, message) -> reports.add(code + " " + message));
-		DalleRioWebviewFacebookInvite invite = startNext(DalleRioWebviewFacebookInvite.class);
-		WebView page = HubTestSupport.findWebView(invite.getWindow().getDecorView());
+		DalleRioWebviewFacebookInvite invite = launch(DalleRioWebviewFacebookInvite.class);
+		WebView page = findWebView(invite.getWindow().getDecorView());
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("jumpto=%2Ffbinvite"));
 
 		call(bridge(page), "doFinish");

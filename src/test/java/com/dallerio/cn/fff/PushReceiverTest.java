@@ -1,14 +1,13 @@
 package com.dallerio.cn.fff;
 
+import static com.weldeza.LoginTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.talletra.sdk.PushSdkMgr;
 import com.unity3d.player.UnityPlayer;
@@ -74,9 +73,5 @@ public class PushReceiverTest {
 	private static String lastLog() {
 		java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ixintui_demo");
 		return logs.get(logs.size() - 1).msg;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

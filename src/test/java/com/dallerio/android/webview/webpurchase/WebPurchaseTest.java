@@ -1,16 +1,15 @@
 package com.dallerio.android.webview.webpurchase;
 
 import static com.dallerio.android.PayTestSupport.order;
-import static com.dallerio.android.PayTestSupport.waitFor;
+import static com.weldeza.LoginTestSupport.findWebView;
+import static com.weldeza.LoginTestSupport.launch;
+import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
@@ -30,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J36: the web pay page and the payments it starts (Google Play, Alipay, WeChat through Heepay). */
+/** The web pay page and the payments it starts (Google Play, Alipay, WeChat through Heepay). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPurchaseTest {
 
@@ -49,7 +48,7 @@ public class WebPurchaseTest {
 	/** webPurchase opens the pay page; under Robolectric the page loads nothing, so the test calls its bridge. */
 	private void openPayPage(String payExt) {
 		DalleRio.webPurchase(player, payExt, "gem60", "6", result);
-		page = PayTestSupport.launch(DalleRioWebviewPurchase.class);
+		page = launch(DalleRioWebviewPurchase.class);
 		WebView web = findWebView(page.getWindow().getDecorView());
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(DalleRio.WEB_USERCENTER_URL + "?uid=" + DalleRio.LOGIN_AUTH_USERID + "&token="));
@@ -108,18 +107,4 @@ public class WebPurchaseTest {
 		assertTrue(page.isFinishing());
 	}
 
-	private static WebView findWebView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }
