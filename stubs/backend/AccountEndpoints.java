@@ -6,6 +6,8 @@
  */
 package backend;
 
+import static backend.StandInBackend.isEmpty;
+
 import backend.StandInBackend.Reply;
 import backend.StandInBackend.Request;
 
@@ -331,16 +333,12 @@ public class AccountEndpoints {
 		}
 	}
 
-	private static Reply reply(int code, String message, JsonObject data) {
+	static Reply reply(int code, String message, JsonObject data) {
 		JsonObject body = new JsonObject();
 		body.addProperty("code", code);
 		body.addProperty("message", message);
 		body.add("data", data == null ? new JsonObject() : data);
 		return Reply.json(body.toString());
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.isEmpty();
 	}
 
 	private static String escape(String s) {

@@ -5,6 +5,8 @@
  */
 package backend;
 
+import static backend.StandInBackend.isEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
@@ -41,10 +43,6 @@ public class AnalyticsEndpoints {
 			StandInBackend.route(region + ".collector.example/apimob/upload", AnalyticsEndpoints::upload);
 		}
 		startGameServer();
-	}
-
-	private static boolean isEmpty(String value) {
-		return value == null || value.isEmpty();
 	}
 
 	private static StandInBackend.Reply refuse(int status, String message) {

@@ -7,6 +7,8 @@
  */
 package backend;
 
+import static backend.StandInBackend.isEmpty;
+
 import backend.StandInBackend.Reply;
 import backend.StandInBackend.Request;
 
@@ -335,10 +337,6 @@ public class HubEndpoints {
 		} catch (Exception e) {
 			return 0;
 		}
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.isEmpty();
 	}
 
 	private static String escape(String s) {

@@ -8,6 +8,9 @@
  */
 package backend;
 
+import static backend.AccountEndpoints.reply;
+import static backend.StandInBackend.isEmpty;
+
 import backend.StandInBackend.Reply;
 import backend.StandInBackend.Request;
 
@@ -148,17 +151,5 @@ public class PayEndpoints {
 		JsonObject body = JsonParser.parseString(new String(info.body, StandardCharsets.UTF_8)).getAsJsonObject();
 		return body.get("code").getAsInt() == OK && body.getAsJsonObject("data").has("user_id")
 				&& body.getAsJsonObject("data").get("user_id").getAsString().equals(req.param("uid"));
-	}
-
-	private static Reply reply(int code, String message, JsonObject data) {
-		JsonObject body = new JsonObject();
-		body.addProperty("code", code);
-		body.addProperty("message", message);
-		body.add("data", data == null ? new JsonObject() : data);
-		return Reply.json(body.toString());
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.isEmpty();
 	}
 }

@@ -9,6 +9,8 @@
  */
 package backend;
 
+import static backend.StandInBackend.isEmpty;
+
 import backend.StandInBackend.Reply;
 import backend.StandInBackend.Request;
 
@@ -469,10 +471,6 @@ public class SocialEndpoints {
 
 	private static long now() {
 		return System.currentTimeMillis() / 1000;
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.isEmpty();
 	}
 
 	private static String escape(String s) {

@@ -30,6 +30,10 @@ import javax.net.ssl.SSLContext;
 
 public class StandInBackend {
 
+	static boolean isEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
+
 	/** One request as the handlers see it. */
 	public static class Request {
 		public String method;
