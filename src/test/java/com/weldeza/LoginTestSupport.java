@@ -50,12 +50,21 @@ public final class LoginTestSupport {
 	private LoginTestSupport() {
 	}
 
-	/** The game's player activity (one for the run) with the stand-in backend and the SDK started by SDKInit. */
-	public static Activity startSdk() throws Exception {
-		backend.StandInBackend.start();
+	/**
+	 * The game's player activity. ThirdPtf and SysMgr keep the activity that was current when they loaded, as in the
+	 * game: one player for the run.
+	 */
+	public static Activity player() {
 		if (UnityPlayer.currentActivity == null) {
 			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		}
+		return UnityPlayer.currentActivity;
+	}
+
+	/** The game's player activity with the stand-in backend and the SDK started by SDKInit. */
+	public static Activity startSdk() throws Exception {
+		backend.StandInBackend.start();
+		player();
 		if (DalleRio.db == null) {
 			ThirdPtf.SDKInit();
 			idle();

@@ -2,6 +2,7 @@ package com.dallerio.android;
 
 import static com.weldeza.LoginTestSupport.launch;
 import static com.weldeza.LoginTestSupport.nextStarted;
+import static com.weldeza.LoginTestSupport.player;
 import static com.weldeza.LoginTestSupport.registerBilling;
 import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import com.android.vending.billing.BuyActivity;
 import com.talletra.sdk.ThirdPtf;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +21,6 @@ import java.util.Map;
 import backend.PayEndpoints;
 import backend.StandInBackend;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
 
 /** What the payment tests share: the game started and signed in, the stores' screens played, the orders. */
@@ -36,9 +35,7 @@ public final class PayTestSupport {
 	 */
 	public static Activity start() throws Exception {
 		StandInBackend.start();
-		if (UnityPlayer.currentActivity == null) {
-			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-		}
+		player();
 		registerBilling();
 		DalleRio.GAEAGoogleV3StartUp = false;
 		DalleRio.User_Agreement_url = null;

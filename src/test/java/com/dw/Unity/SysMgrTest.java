@@ -1,5 +1,7 @@
 package com.dw.Unity;
 
+import static com.weldeza.LoginTestSupport.player;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.game.data.ChannelInfoDataMgr;
-import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -29,11 +28,7 @@ public class SysMgrTest {
 
 	@Before
 	public void startPlayer() {
-		// SysMgr keeps the activity that was current when it loaded, as in the game: one player for the run.
-		if (UnityPlayer.currentActivity == null) {
-			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-		}
-		context = UnityPlayer.currentActivity;
+		context = player();
 		context.getSharedPreferences("system_push_prefs", Context.MODE_PRIVATE).edit().clear().commit();
 	}
 

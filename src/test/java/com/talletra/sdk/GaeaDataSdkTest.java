@@ -1,15 +1,15 @@
 package com.talletra.sdk;
 
+import static com.weldeza.LoginTestSupport.player;
+
 import static org.junit.Assert.assertNull;
 
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 import com.welbetec.android.gaeasdkbase.CollectorUploads;
 import com.welbetec.android.gaeasdkbase.util.GAEASharedPreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,9 +18,7 @@ public class GaeaDataSdkTest {
 	@Test
 	public void roleEventsFromTheBridgeReachTheCollector() throws Exception {
 		CollectorUploads.start();
-		if (UnityPlayer.currentActivity == null) {
-			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-		}
+		player();
 		GaeaDataSdk.InitContext(UnityPlayer.currentActivity);
 		GaeaDataSdk.OnStart();
 		GaeaDataSdk.OnResume();

@@ -4,6 +4,7 @@ import static com.weldeza.LoginTestSupport.findWebView;
 import static com.weldeza.LoginTestSupport.idle;
 import static com.weldeza.LoginTestSupport.launch;
 import static com.weldeza.LoginTestSupport.nextStarted;
+import static com.weldeza.LoginTestSupport.player;
 import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,7 +31,6 @@ import com.metaps.analytics.Analytics;
 import com.mobileapptracker.MobileAppTracker;
 import com.renvonix.DalleRioFloatWebview;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 import com.weldeza.DalleRioGaeaLoginCenter;
 import com.welbetec.android.gaeasdkbase.CollectorUploads;
 import com.weldeza.LoginTestSupport;
@@ -44,7 +44,6 @@ import backend.StandInBackend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,11 +56,7 @@ public class ThirdPtfTest {
 
 	@Before
 	public void start() throws Exception {
-		// ThirdPtf keeps the activity that was current when it loaded, as in the game: one player for the run.
-		if (UnityPlayer.currentActivity == null) {
-			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-		}
-		player = UnityPlayer.currentActivity;
+		player = player();
 		StandInBackend.start();
 	}
 

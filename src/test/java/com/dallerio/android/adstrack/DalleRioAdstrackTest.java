@@ -1,5 +1,6 @@
 package com.dallerio.android.adstrack;
 
+import static com.weldeza.LoginTestSupport.player;
 import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.app.Activity;
 import com.appsflyer.AppsFlyerLib;
 import com.dallerio.android.DalleRio;
 import com.mobogenie.analytics.MoboAnalytics;
-import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +22,6 @@ import org.apache.http.Header;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start-up configuration (unionConfig) and the registration trackers, through DalleRio.init and initGet_adsTrack. */
@@ -47,10 +45,7 @@ public class DalleRioAdstrackTest {
 
 	@Before
 	public void start() throws Exception {
-		if (UnityPlayer.currentActivity == null) {
-			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-		}
-		player = UnityPlayer.currentActivity;
+		player = player();
 		StandInBackend.start();
 	}
 

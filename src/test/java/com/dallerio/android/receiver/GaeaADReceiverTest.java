@@ -1,6 +1,7 @@
 package com.dallerio.android.receiver;
 
 import static com.weldeza.LoginTestSupport.idle;
+import static com.weldeza.LoginTestSupport.player;
 import static com.weldeza.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,6 @@ import com.inmobi.adtracker.androidsdk.IMAdTracker;
 import com.metaps.analytics.Analytics;
 import com.mobileapptracker.MobileAppTracker;
 import com.mobogenie.analytics.MoboAnalytics;
-import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.List;
 
@@ -28,7 +27,6 @@ import backend.StandInBackend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Ad tracking: the install referrer handed to every tracker, and the trackers started when the game opens. */
@@ -39,10 +37,7 @@ public class GaeaADReceiverTest {
 
 	@Before
 	public void start() throws Exception {
-		if (UnityPlayer.currentActivity == null) {
-			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-		}
-		player = UnityPlayer.currentActivity;
+		player = player();
 		StandInBackend.start();
 	}
 

@@ -1,6 +1,7 @@
 package com.dallerio.cn.fff;
 
 import static com.weldeza.LoginTestSupport.idle;
+import static com.weldeza.LoginTestSupport.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,15 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talletra.sdk.PushSdkMgr;
-import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -31,10 +29,7 @@ public class PushReceiverTest {
 
 	@Before
 	public void start() {
-		if (UnityPlayer.currentActivity == null) {
-			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-		}
-		player = UnityPlayer.currentActivity;
+		player = player();
 		PushSdkMgr.SetInitState(false);
 	}
 
