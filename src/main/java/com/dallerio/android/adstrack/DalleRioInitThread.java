@@ -530,7 +530,7 @@ public class DalleRioInitThread extends Thread {
 				DalleRio.googleAdid = "no googleAdid";
 				e.printStackTrace();
 			}
-				DalleRioAdstrack.callbackListener.onComplete(0, "success");
+			DalleRioAdstrack.callbackListener.onComplete(0, "success");
 			}
 			else {
 				// Any non-zero code is reported as 1 with "fail", and the server's code value is

@@ -56,14 +56,13 @@ public class GAEAAgent {
         // changes every upload address.
         GAEAConstant.setHOST_PATH(country.toString());
         GAEAConfigUtil.initConfig(context);
-        final Context lifecycleContext = mContext;
         // The advertising id blocks on Play services, so it is read on the task server, and the
         // launch event is recorded after it, so that every event carries it.
         GAEATaskServerUtil.getTaskServerInstall().task(new Runnable() {
             @Override
             public void run() {
                 try {
-                    GAEADeviceUtil.adId = AdvertisingIdClient.getAdvertisingIdInfo(lifecycleContext.getApplicationContext()).getId();
+                    GAEADeviceUtil.adId = AdvertisingIdClient.getAdvertisingIdInfo(context.getApplicationContext()).getId();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -71,7 +70,7 @@ public class GAEAAgent {
                     GATALifecycleDao lifecycleDao = new GATALifecycleDao();
                     // Failures are recorded and swallowed, so a broken lifecycle write never stops
                     // initialisation.
-                    lifecycleDao.onCreate(lifecycleContext);
+                    lifecycleDao.onCreate(context);
                 } catch (Exception e) {
                     GAEACrashHandler.getInstance().recordCatchInfo(e);
                     e.printStackTrace();
