@@ -70,9 +70,22 @@ public class DalleRioSharedPreferencesUtil {
 		putInt(context, FIRST_OPEN, 1);
 	}
 
-	/** 用户记下的支付总额 JSON {DATE, PAYAMOUNT}；没有记录时为 null。 */
+	/**
+	 * 用户本月的支付总额 JSON {DATE, PAYAMOUNT}；没有记录或记录不是本月的（新的一个月从零算起）时为 null。
+	 */
 	public static String getPayamountMonthly(Context context, String uid) {
-		return prefs(context).getString(PAYAMOUNT_MONTHLY + uid, null);
+		String saved = prefs(context).getString(PAYAMOUNT_MONTHLY + uid, null);
+		if (saved == null) {
+			return null;
+		}
+		try {
+			if (!DalleRioUtil.gaeaCurrentDate().equals(new JSONObject(saved).optString(DATE))) {
+				return null;
+			}
+		} catch (JSONException e) {
+			return null;
+		}
+		return saved;
 	}
 
 	/** 记下用户本月的支付总额（记录月份为当前月）。 */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.android.vending.billing.InAppBillingService;
 import com.dallerio.android.PayTestSupport.PayResult;
@@ -24,10 +25,12 @@ import java.util.Map;
 
 import backend.PayEndpoints;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Google Play purchases through gaeaPay, reported to the payment server, and their replays. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +136,7 @@ public class GooglePlayPayTest {
 	}
 
 	@Test
-	public void inJapanAPurchaseOverTheMonthlyLimitOpensNoStore() throws Exception {
+	public void inJapanAPurchaseOverThisMonthsLimitOpensNoStoreAndANewMonthStartsFromZero() throws Exception {
 		String lang = DalleRio.LANG;
 		int ageGroup = DalleRioAgeCollectDialog.ageGroup;
 		try {
@@ -143,6 +146,25 @@ public class GooglePlayPayTest {
 
 			DalleRio.gaeaPay(player, "gem60", "60 gems", "1200", 0, "6", "order-over", new PayResult());
 			assertNull(nextStarted());
+
+			// last month's spending counts for nothing this month: a purchase is allowed and recorded alone (in the
+			// settings of this test's application, where the store opens; the player is one for the whole run)
+			Context app = RuntimeEnvironment.getApplication();
+			app.getSharedPreferences("dallerio_sdk", 0).edit().putString("payamount_monthly_"
+					+ DalleRio.LOGIN_AUTH_USERID, "{\"date\":\"2000-01\",\"payamount\":\"4800\"}").commit();
+			InAppBillingService.addProduct("gem3000", "JPY", 3000000000L);
+			InAppBillingService.pay("gem3000");
+			PayResult result = new PayResult();
+			DalleRio.gaeaPay(app, "gem3000", "3000 gems", "3000", 0, "6", "order-new-month", result);
+			DalleRioGooglePlayV3Activity store = launch(DalleRioGooglePlayV3Activity.class);
+			PayTestSupport.playGooglePlay(store, store::onActivityResult);
+			waitFor("the pay listener", () -> result.code != null);
+
+			assertEquals(0, result.code.intValue());
+			JSONObject monthly = new JSONObject(
+					DalleRioSharedPreferencesUtil.getPayamountMonthly(app, DalleRio.LOGIN_AUTH_USERID));
+			assertEquals(DalleRioUtil.gaeaCurrentDate(), monthly.getString(DalleRioSharedPreferencesUtil.DATE));
+			assertEquals(3000f, Float.parseFloat(monthly.getString(DalleRioSharedPreferencesUtil.PAYAMOUNT)), 0f);
 		} finally {
 			DalleRio.LANG = lang;
 			DalleRioAgeCollectDialog.ageGroup = ageGroup;
