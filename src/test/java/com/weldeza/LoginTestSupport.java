@@ -79,7 +79,7 @@ public final class LoginTestSupport {
 	 * manager (on the first test's global) and removed through the current one, and a second show() or a later
 	 * dismiss() fails. As in a real process, the run keeps one global: the one the player activity was made with.
 	 */
-	private static void joinWindowManager(Activity activity) throws Exception {
+	public static void joinWindowManager(Activity activity) throws Exception {
 		Object windowManager = activity.getSystemService(Context.WINDOW_SERVICE);
 		Field global = windowManager.getClass().getDeclaredField("mGlobal");
 		global.setAccessible(true);
