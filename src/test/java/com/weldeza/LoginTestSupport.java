@@ -24,7 +24,6 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -58,6 +57,7 @@ public final class LoginTestSupport {
 		if (UnityPlayer.currentActivity == null) {
 			Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		}
+		joinWindowManager(UnityPlayer.currentActivity);
 		return UnityPlayer.currentActivity;
 	}
 
@@ -69,7 +69,6 @@ public final class LoginTestSupport {
 			ThirdPtf.SDKInit();
 			idle();
 		}
-		joinWindowManager(UnityPlayer.currentActivity);
 		return UnityPlayer.currentActivity;
 	}
 
@@ -79,13 +78,9 @@ public final class LoginTestSupport {
 	 * manager (on the first test's global) and removed through the current one, and a second show() or a later
 	 * dismiss() fails. As in a real process, the run keeps one global: the one the player activity was made with.
 	 */
-	public static void joinWindowManager(Activity activity) throws Exception {
-		Object windowManager = activity.getSystemService(Context.WINDOW_SERVICE);
-		Field global = windowManager.getClass().getDeclaredField("mGlobal");
-		global.setAccessible(true);
-		Field current = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("sDefaultWindowManager");
-		current.setAccessible(true);
-		current.set(null, global.get(windowManager));
+	private static void joinWindowManager(Activity activity) {
+		Object global = ReflectionHelpers.getField(activity.getSystemService(Context.WINDOW_SERVICE), "mGlobal");
+		ReflectionHelpers.setStaticField(global.getClass(), "sDefaultWindowManager", global);
 	}
 
 	/** Runs what the worker threads have posted to the main looper, until the condition holds (15 s at most). */

@@ -1,6 +1,5 @@
 package com.dallerio.android;
 
-import static com.weldeza.LoginTestSupport.joinWindowManager;
 import static com.weldeza.LoginTestSupport.launch;
 import static com.weldeza.LoginTestSupport.nextStarted;
 import static com.weldeza.LoginTestSupport.player;
@@ -36,7 +35,7 @@ public final class PayTestSupport {
 	 */
 	public static Activity start() throws Exception {
 		StandInBackend.start();
-		joinWindowManager(player());
+		player();
 		registerBilling();
 		DalleRio.GAEAGoogleV3StartUp = false;
 		DalleRio.User_Agreement_url = null;
