@@ -431,7 +431,7 @@ public class DalleRio extends Activity {
 		public static void gaeaSDKonConfigurationChanged(Context context,Configuration newConfig) {
 			int screenWidth = context.getResources().getDisplayMetrics().widthPixels; // 屏幕宽度
 
-			if(floatView.mPosition!=null){
+			if(floatView!=null&&floatView.mPosition!=null){
 
 				switch (floatView.mPosition) {
 				case Right:
@@ -941,16 +941,19 @@ public class DalleRio extends Activity {
 				@Override
 				public void onMalformedURLException(MalformedURLException ex) {
 					ex.printStackTrace();
+					change_pwdListener.onComplete(-4, ex.getMessage());
 				}
 				
 				@Override
 				public void onIOException(IOException ex) {
 					ex.printStackTrace();
+					change_pwdListener.onComplete(-2, ex.getMessage());
 				}
 				
 				@Override
 				public void onFileNotFoundException(FileNotFoundException ex) {
 					ex.printStackTrace();
+					change_pwdListener.onComplete(-3, ex.getMessage());
 				}
 				
 				@Override
