@@ -96,7 +96,7 @@ public class DalleRioPopupwindowLoginCenter {
             popup.setBackgroundDrawable(null);
             popup_main.setFocusable(true);
             popup_main.setBackgroundDrawable(null);
-            popup.showAtLocation(rootView, Gravity.CENTER, 0, 0); // 相对于父控件的位置（例如正中央Gravity.CENTER，下方Gravity.BOTTOM等），可以设置偏移或无偏移
+            popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0); // 相对于父控件的位置（例如正中央Gravity.CENTER，下方Gravity.BOTTOM等），可以设置偏移或无偏移
 
             Button btnFastLogin = (Button) rootView.findViewById(DalleRioRhelperUtil
                     .getIdResIDByName(context, "gaeafastlogin"));
@@ -148,7 +148,8 @@ public class DalleRioPopupwindowLoginCenter {
                     msg.obj = popup;
                     DalleRio.DalleRioHandler.sendMessage(msg);
 
-                    popup_main.showAtLocation(rootViewLogin, Gravity.CENTER, 0, 0);
+                    popup_main.showAtLocation(((Activity) context).getWindow().getDecorView(),
+                            Gravity.CENTER, 0, 0);
                 }
             });
             imageBtnBack.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +160,8 @@ public class DalleRioPopupwindowLoginCenter {
                     msg.obj = popup_main;
                     DalleRio.DalleRioHandler.sendMessage(msg);
 
-                    popup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+                    popup.showAtLocation(((Activity) context).getWindow().getDecorView(),
+                            Gravity.CENTER, 0, 0);
                 }
             });
             btnUserLogin.setOnClickListener(new View.OnClickListener() {
