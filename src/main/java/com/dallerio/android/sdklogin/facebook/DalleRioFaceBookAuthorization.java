@@ -55,10 +55,18 @@ public class DalleRioFaceBookAuthorization
                         	  DalleRioLogUtil.i(TAG, "user_id:" + user_id);
                         	  FaceBook_autoRegist(context, user_id, access_token, facebook_loginListener);
                           }
+                          else
+                          {
+                        	  facebook_loginListener.onComplete(-1, null, null, null);
+                          }
                       }
                   });
               }else{
             	  DalleRioLogUtil.i(TAG, "token is NULL");
+            	  if (session != null && session.isClosed())
+            	  {
+            		  facebook_loginListener.onComplete(-1, exception != null ? exception.getMessage() : null, null, null);
+            	  }
               }
           }
       });
