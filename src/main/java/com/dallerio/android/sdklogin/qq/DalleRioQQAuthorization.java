@@ -56,7 +56,7 @@ public class DalleRioQQAuthorization {
 					+ "friendships_groups_read," + "friendships_groups_write," + "statuses_to_me_read,"
 					+ "follow_app_official_microblog", listener);
 		} else {
-			mTencent.logout(context);
+			QQ_autoRegist(context, openid, access_token, qq_loginListener);
 		}
 	}
 
