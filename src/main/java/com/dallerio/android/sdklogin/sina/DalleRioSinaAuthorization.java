@@ -67,7 +67,10 @@ public class DalleRioSinaAuthorization {
 
 							} catch (JSONException e) {
 								DalleRioExceptionUtil.handle(e);
+								sina_loginlistener.onComplete(-2, e.getMessage(), null, null);
 							}
+						} else {
+							sina_loginlistener.onComplete(-2, null, null, null);
 						}
 					}
 
