@@ -51,7 +51,7 @@ public class DalleRioAgeCollectDialog {
 
 
 	/**
-	 * Called on every show. The Dialog object is kept and reused, but setContentView swaps in a
+	 * Called on every show. The Dialog object is kept and reused for the same Context, but setContentView swaps in a
 	 * fresh layout, so every view and listener below has to be looked up and set again after it.
 	 */
 	private static void initGaeaLoginCenter(Context ctx) {
@@ -63,7 +63,7 @@ public class DalleRioAgeCollectDialog {
 		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
 		// 拿到我们写好的Dialog，把它映入到context当中
-		if (ageGroupCollectDialog == null) {
+		if (ageGroupCollectDialog == null || context != ctx) {
 			// The style is looked up by name at runtime. If no style of that name exists,
 			// getIdentifier returns 0 and the Dialog falls back to the default theme.
 			ageGroupCollectDialog = new Dialog(ctx, ctx.getResources().getIdentifier("Translucent_NoTitle", "style", ctx.getPackageName()));
@@ -121,8 +121,8 @@ public class DalleRioAgeCollectDialog {
 	 * open the follow-up dialog with it.
 	 */
 	public static void showAgreementDialog(final Context ctx, OnClickListener llistener) {
-		context = ctx;
 		initGaeaLoginCenter(ctx);
+		context = ctx;
 		// Must run after init, because init replaces the buttons that the listeners attach to.
 		setListener();
 		// 将弹出框显示出来
