@@ -44,10 +44,13 @@ public class DalleRioAskUnderAgeDialog {
 		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
 		// 拿到我们写好的Dialog，把它映入到context当中
-		// 得保证Dialog还是空
-		if (askUnderAgeDialog == null) {
+		// 得保证Dialog还是空，或属于另一个Activity时重新创建
+		if (askUnderAgeDialog == null || askUnderAgeDialog.getOwnerActivity() != ctx) {
 			// If the named style is absent, its id resolves to 0 and the default theme applies.
 			askUnderAgeDialog = new Dialog(ctx, ctx.getResources().getIdentifier("Translucent_NoTitle", "style", ctx.getPackageName()));
+			if (ctx instanceof Activity) {
+				askUnderAgeDialog.setOwnerActivity((Activity) ctx);
+			}
 		}
 		// 设置我们自己定义的layout文件作为弹出框的Content
 		askUnderAgeDialog.setCancelable(true);
