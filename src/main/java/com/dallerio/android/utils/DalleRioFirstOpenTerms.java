@@ -103,6 +103,9 @@ public class DalleRioFirstOpenTerms {
 	 * and for the page-finished check.
 	 */
 	public static void showFirstOpenTermsDialog(final Context ctx, OnClickListener llistener) {
+		if (context != ctx) {
+			firstOpenTermsDialog = null;
+		}
 		context = ctx;
 		initGaeaFirsOpenDialog(ctx);
 		setListener();
