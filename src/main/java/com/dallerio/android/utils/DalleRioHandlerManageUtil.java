@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -106,6 +107,12 @@ public class DalleRioHandlerManageUtil {
 						// only built when the target is not finishing, because showing a dialog on
 						// a finishing Activity fails. The cast means msg.obj, or the captured
 						// context, must be an Activity.
+						// A dialog built for another Activity is dropped so a new one is built
+						// for the target.
+						Activity dialogOwner = materialDialog != null ? dialogActivity(materialDialog) : null;
+						if (dialogOwner != null && dialogOwner != pdsContext) {
+							materialDialog = null;
+						}
 						if (materialDialog == null && !((Activity)pdsContext).isFinishing()) {
 							materialDialog = new MaterialDialog.Builder(pdsContext)
 							.content(DalleRio.NOTICE_LANAGE_15)
@@ -116,7 +123,7 @@ public class DalleRioHandlerManageUtil {
 						
 						// This also re-shows a dialog that was built earlier and later dismissed.
 						// Posting case 3 twice leaves a single dialog on screen, not two.
-						if (materialDialog != null) {
+						if (materialDialog != null && !((Activity)pdsContext).isFinishing()) {
 							materialDialog.show();
 						}
 						break;
@@ -775,6 +782,15 @@ public class DalleRioHandlerManageUtil {
 		}
 	}
 	
+	/** The Activity that a dialog was built for, unwrapped from the dialog's themed context. */
+	private static Activity dialogActivity(Dialog dialog) {
+		Context c = dialog.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return c instanceof Activity ? (Activity) c : null;
+	}
+
 	/**
 	 * Opens the transparent Activity that shows the first-open prompt.
 	 */
