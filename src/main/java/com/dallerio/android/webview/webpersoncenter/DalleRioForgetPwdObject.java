@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -75,8 +76,8 @@ public class DalleRioForgetPwdObject extends Dialog {
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setWebViewClient(new TYWebViewClient());
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		// These methods have no @JavascriptInterface annotation, so on API 17 and later page
-		// scripts cannot see them.
+		// These methods carry the @JavascriptInterface annotation, so on API 17 and later page
+		// scripts can see them.
 		mWebView.addJavascriptInterface(new JavaScriptInterface(),"_script_2_java_");
 		mWebView.setLayoutParams(FILL);
 		// Hidden until onPageFinished makes it visible.
@@ -122,12 +123,14 @@ public class DalleRioForgetPwdObject extends Dialog {
 	}
 
 	final class JavaScriptInterface {
+		@JavascriptInterface
 		public void doClose() {
 			dismiss();
 			// The dialog reports through web_Person_CenterListener: 1 for close and 0 for finish.
 			DalleRio.web_Person_CenterListener.oncomplete(1, "cmd_close");
 		}
 
+		@JavascriptInterface
 		public void doFinish() {
 			dismiss();
 			DalleRio.web_Person_CenterListener.oncomplete(0, "cmd_finish");
