@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -91,12 +92,14 @@ public class DalleRioPurchaseObject extends Dialog {
          * Every exit dismisses first and then reports: code 1 for close, error and back, code 0
          * only for doFinish.
          */
+        @JavascriptInterface
         public void doClose() {
             DalleRioPurchaseObject.this.dismiss();
             DalleRio.PURCHASE_LISTENER.onComplete(1,
                     "cmd_close");
         }
 
+        @JavascriptInterface
         public void doFinish() {
             DalleRioPurchaseObject.this.dismiss();
             DalleRio.PURCHASE_LISTENER.onComplete(0,
