@@ -91,12 +91,14 @@ public class DalleRioFacebookAuthForPublish {
 	            public void onCompleted(GraphUser user, Response response) {
 	            	DalleRioLogUtil.i(TAG, "user:"+user);
 	            	// Cleared first so a failed lookup leaves no id from an earlier login. When
-	            	// user is null, no registration runs and the listener is never called.
+	            	// user is null, no registration runs and the listener gets an error code.
 	            	user_id = null;
 	                if (user != null) {
                 		user_id = user.getId();
                 		DalleRioLogUtil.i(TAG, "user_id:"+user_id);
                 		facebookAutoRegister(context, user_id, access_token, facebookLoginListener);
+	                } else {
+	                	facebookLoginListener.onComplete(-2, null, null, null);
 	                }
 	            }
 	        });
