@@ -63,11 +63,15 @@ public class DalleRioFacebookShareDialogForPublish {
 				
 				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, PERMISSIONS);
 				// After the permission request, the callback calls facebookShare again. If the
-				// permission stays denied, this can repeat the request each time.
+				// permission stays denied, the listener is told and no new request is made.
 				newPermissionsRequest.setCallback(new Session.StatusCallback() {
 
 					@Override
 					public void call(Session session, SessionState state, Exception exception) {
+						if (session.isOpened() && !session.getPermissions().contains("publish_actions")) {
+							facebookShareListener.onComplete(-1, "publish permission denied");
+							return;
+						}
 						facebookShare(session);
 					}
 				});
