@@ -68,12 +68,16 @@ public class DalleRioFacebookShareForPublish {
 			Log.i(TAG, "facebook request to permission");
 			
 			Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, PERMISSIONS);
-			// The retry runs whatever state the permission request ends in, so a denial may lead
-			// straight into another request.
+			// The retry runs only when the permission was granted; a session left open without it
+			// tells the listener the share failed.
 			newPermissionsRequest.setCallback(new Session.StatusCallback() {
 
 				@Override
 				public void call(Session session, SessionState state, Exception exception) {
+					if (session.isOpened() && !session.getPermissions().contains("publish_actions")) {
+						facebookShareListener.onComplete(-1, "publish permission denied");
+						return;
+					}
 					facebookShare(session);
 				}
 			});
