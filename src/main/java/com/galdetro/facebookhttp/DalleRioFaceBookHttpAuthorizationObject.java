@@ -163,9 +163,14 @@ public class DalleRioFaceBookHttpAuthorizationObject extends Dialog {
 									+"&code="+code,
 									"");
 							Log.e("Https地址", DalleRioHttpConstant.fb_ACCESS_TOKEN);
-							String[] str = new String(result).split("&");
-							DalleRioLogUtil.i(TAG, str[1]);
+							String[] str = new String(result == null ? "" : result).split("&");
+							if (str.length > 1)
+								DalleRioLogUtil.i(TAG, str[1]);
 							final String[] access_token = new String(str[0]).split("=");
+							if (access_token.length < 2) {
+								IfacebookLoginListener.onComplete(1, "cmd_onReceivedError", "", "");
+								return;
+							}
 							DalleRioLogUtil.i(TAG, access_token[0]);
 							// 我们需要利用fb返回一个 userid 来用来注册
 							Bundle uid = new Bundle();
@@ -176,15 +181,18 @@ public class DalleRioFaceBookHttpAuthorizationObject extends Dialog {
 										@Override
 										public void onMalformedURLException(
 												MalformedURLException ex) {
+											IfacebookLoginListener.onComplete(-4, ex.getMessage(), null, "");
 										}
 
 										@Override
 										public void onIOException(IOException ex) {
+											IfacebookLoginListener.onComplete(-2, ex.getMessage(), null, "");
 										}
 
 										@Override
 										public void onFileNotFoundException(
 												FileNotFoundException ex) {
+											IfacebookLoginListener.onComplete(-3, ex.getMessage(), null, "");
 										}
 
 										@Override
@@ -201,6 +209,8 @@ public class DalleRioFaceBookHttpAuthorizationObject extends Dialog {
 											}
 										}
 									});
+						} else {
+							IfacebookLoginListener.onComplete(1, "cmd_onReceivedError", "", "");
 						}
 
 					}
