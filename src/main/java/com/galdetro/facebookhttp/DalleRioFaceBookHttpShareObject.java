@@ -157,10 +157,20 @@ public class DalleRioFaceBookHttpShareObject extends Dialog {
 									+"&code="+code,
 									"");
 							Log.e("Https地址", DalleRioHttpConstant.fb_ACCESS_TOKEN+code);
+							if (result == null) {
+								DalleRio.iFaceBookShareListener.onComplete(1,"fb分享失败");
+								return;
+							}
 							String[] str = new String(result).split("&");
-							DalleRioLogUtil.i(TAG, str[1]);
+							if (str.length > 1) {
+								DalleRioLogUtil.i(TAG, str[1]);
+							}
 							final String[] access_token = new String(str[0]).split("=");
 							DalleRioLogUtil.i(TAG, access_token[0]);
+							if (access_token.length < 2) {
+								DalleRio.iFaceBookShareListener.onComplete(1,"fb分享失败");
+								return;
+							}
 							Bundle uid = new Bundle();
 							uid.putString("access_token", access_token[1]);
 							uid.putString("message", text_share);
@@ -170,15 +180,18 @@ public class DalleRioFaceBookHttpShareObject extends Dialog {
 										@Override
 										public void onMalformedURLException(
 												MalformedURLException ex) {
+											DalleRio.iFaceBookShareListener.onComplete(1,"fb分享失败");
 										}
 
 										@Override
 										public void onIOException(IOException ex) {
+											DalleRio.iFaceBookShareListener.onComplete(1,"fb分享失败");
 										}
 
 										@Override
 										public void onFileNotFoundException(
 												FileNotFoundException ex) {
+											DalleRio.iFaceBookShareListener.onComplete(1,"fb分享失败");
 										}
 
 										@Override
@@ -198,6 +211,8 @@ public class DalleRioFaceBookHttpShareObject extends Dialog {
 											}
 										}
 									});
+						} else {
+							DalleRio.iFaceBookShareListener.onComplete(1,"fb分享失败");
 						}
 					}
 				}.start();
