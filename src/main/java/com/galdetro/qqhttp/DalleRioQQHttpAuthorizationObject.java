@@ -152,6 +152,12 @@ public class DalleRioQQHttpAuthorizationObject extends Dialog{
                             String urlString = DalleRioHttpsUtil.HttpsPost(DalleRioHttpConstant.QQ_ACCESS_TOKEN
                             		+DalleRioUtil.encodeUrl(parameters)+"&code="+code,"");
                             Log.e("Https地址",DalleRioHttpConstant.QQ_ACCESS_TOKEN);
+                            if (urlString == null || urlString.split("&").length < 3
+                            		|| urlString.split("&")[0].split("=").length < 2) {
+                            	IqqLoginListener.onComplete(-1, "Authorization failed", "", "");
+                            	dismiss();
+                            	return;
+                            }
                             String[] answer = new String(urlString).split("&");
                             
                             DalleRioLogUtil.i(TAG, answer[1]);
@@ -168,15 +174,18 @@ public class DalleRioQQHttpAuthorizationObject extends Dialog{
 
 								public void onMalformedURLException(
 										MalformedURLException ex) {
+									IqqLoginListener.onComplete(-4, ex.getMessage(), null, "");
 									
 								}
 
 								public void onIOException(IOException ex) {
+									IqqLoginListener.onComplete(-2, ex.getMessage(), null, "");
 									
 								}
 
 								public void onFileNotFoundException(
 										FileNotFoundException ex) {
+									IqqLoginListener.onComplete(-3, ex.getMessage(), null, "");
 									
 								}
 
@@ -202,6 +211,8 @@ public class DalleRioQQHttpAuthorizationObject extends Dialog{
 									}
                             	
                             });
+                        } else {
+                            IqqLoginListener.onComplete(-1, "Authorization denied", "", "");
                         }
                         dismiss();
                     }
