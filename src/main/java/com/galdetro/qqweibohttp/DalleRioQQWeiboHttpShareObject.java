@@ -152,20 +152,23 @@ public class DalleRioQQWeiboHttpShareObject extends Dialog {
 									DalleRioHttpConstant.qqweiboRequestForaccesstoken
 											+ code);
 							// 返回结果为 key=value&key=value 形式，第一项为access_token
-							String[] a = new String(result).split("&");
+							String[] a = result == null ? new String[0] : new String(result).split("&");
 
-							// The reply must hold at least five "&"-separated pairs, or these
-							// lookups throw on the worker thread before the share is attempted.
-							DalleRioLogUtil.i(TAG, a[1]);
-							DalleRioLogUtil.i(TAG, a[2]);
-							DalleRioLogUtil.i(TAG, a[3]);
-							DalleRioLogUtil.i(TAG, a[4]);
+							// Up to four pairs after the first are logged, as many as the reply
+							// holds.
+							for (int i = 1; i < a.length && i <= 4; i++) {
+								DalleRioLogUtil.i(TAG, a[i]);
+							}
 							// Splitting the first pair on "=" leaves the token in b[1], so
 							// "access_token=abc" gives ["access_token", "abc"].
-							String[] b = new String(a[0]).split("=");
+							String[] b = a.length > 0 ? new String(a[0]).split("=") : new String[0];
 
-							QQWeibo_share(payContent, openid,
-									b[1], IqqweiboshareListener);
+							if (b.length > 1) {
+								QQWeibo_share(payContent, openid,
+										b[1], IqqweiboshareListener);
+							} else {
+								DalleRio.iQQWeiboShareListener.onComplete(1, "qq微博分享失败");
+							}
 						}
 						DalleRioQQWeiboHttpShareObject.this.dismiss();
 					}
