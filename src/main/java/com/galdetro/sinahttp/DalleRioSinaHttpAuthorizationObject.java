@@ -203,8 +203,11 @@ public class DalleRioSinaHttpAuthorizationObject extends Dialog {
 										IsinaLoginListener);
 							} catch (Exception e) {
 								DalleRioExceptionUtil.handle(e);
+								IsinaLoginListener.onComplete(-1, e.getMessage(), "", "");
 							}
 
+						} else {
+							IsinaLoginListener.onComplete(-1, "Authorization failed", "", "");
 						}
 						dismiss();
 					};
