@@ -495,6 +495,7 @@ public class DalleRioMyfloatView extends LinearLayout{
                  mTouchY = event.getY();
                  startX = event.getRawX();
                  isMove = false;
+                 isMoveFlag = false;
                  Log.i(TAG, "startX:" + mTouchX + "====startY:" + mTouchY);
                  break;
              case MotionEvent.ACTION_UP:
