@@ -56,7 +56,11 @@ public class GAEACrashHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable ex) {
 		// Logging runs before the default handler so the file and database record are written
 		// before the process is ended.
-		handleException(ex);
+		try {
+			handleException(ex);
+		} catch (Throwable t) {
+			Log.e(TAG, "an error occured while recording crash...", t);
+		}
 		// If init was never called, the handler is read at crash time.
 		if (mDefaultHandler == null)
 			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
