@@ -28,6 +28,7 @@ import com.welbetec.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,6 +50,7 @@ public class GAEAUploadUtil {
 	 */
 	private static int countPerTime = 20;
 	private DBEventDao dao;
+	private final AtomicInteger pendingPosts = new AtomicInteger(0);
 
 	public void post(String urlString, RequestParams params,
 			HCKHttpResponseHandler res) {
@@ -115,13 +117,16 @@ public class GAEAUploadUtil {
 	 * inCycle true first adds a type-19 row for the logged-in user, so each timed pass also
 	 * uploads that record.
 	 */
-	private void selectAndUploadData(boolean inCycle){
+	private synchronized void selectAndUploadData(boolean inCycle){
 		List<GAEAEventBean> allDatas = new ArrayList<GAEAEventBean>();
 		allDatas.clear();
 		ArrayList<Integer> blockDataTypes = ConfigBean.getInstance()
 				.getBlockDataType();
 		if (inCycle) {
 			addCycleTypeData(mContext);
+		}
+		if (pendingPosts.get() > 0) {
+			return;
 		}
 		if (dao == null) {
 			dao = DBEventDao.getinstall(mContext);
@@ -291,15 +296,18 @@ public class GAEAUploadUtil {
 	private void upLoadData(final List<GAEAEventBean> updata, final String data) {
 		RequestParams params = new RequestParams();
 		params.put("content", data);
+		pendingPosts.incrementAndGet();
 		post(GAEAConstant.HOST, params, new HCKHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
+				pendingPosts.decrementAndGet();
 				super.onFailure(error, content);
 				GAEALogUtil.d("GAEASDK","postJson err : " + content);
 			}
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
+				pendingPosts.decrementAndGet();
 				List<GAEAEventBean> needDelDatas = new ArrayList<GAEAEventBean>();
 				// Deletes the same leading slice selectData sent, assuming allDatas order is
 				// unchanged between the two calls.
