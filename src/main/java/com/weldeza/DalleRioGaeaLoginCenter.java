@@ -61,12 +61,13 @@ public class DalleRioGaeaLoginCenter {
 	public static DalleRio.IGaeaLoginCenterListener igaeaLoginCenterListener;
 
 	/**
-	 * The dialog object is kept across calls, but setContentView inflates the layout again each
+	 * The dialog object is kept across calls with the same context, but setContentView inflates the layout again each
 	 * time, so all the static view fields are looked up again on every call and refer to the new
 	 * views.
 	 */
 	private static void initGaeaLoginCenter(Context context) {
-		if (dialogLoginCenter == null) {
+		if (dialogLoginCenter == null
+				|| ((ContextThemeWrapper) dialogLoginCenter.getContext()).getBaseContext() != context) {
 			dialogLoginCenter = new Dialog(
 					context,
 					context.getResources()
@@ -178,6 +179,12 @@ public class DalleRioGaeaLoginCenter {
 					// stored, once the local account tables hold an entry.
 					case 1:
 						DalleRioGaeaLoginCenterTwice.gaeaLoginCenter(context,
+								gaealoginCenterListener);
+						break;
+					// Sent when the guest re-registration request fails on the network.
+					case 2:
+						dialogLoginCenter.show();
+						DalleRioGaeaLoginCenterFirst.gaeaLoginCenterFirst(context,
 								gaealoginCenterListener);
 						break;
 					}
@@ -537,7 +544,9 @@ public class DalleRioGaeaLoginCenter {
 										}
 
 										public void onIOException(IOException e) {
-
+											Message msg = new Message();
+											msg.what = 2;
+											guest_handler.sendMessage(msg);
 										}
 
 										public void onFileNotFoundException(
