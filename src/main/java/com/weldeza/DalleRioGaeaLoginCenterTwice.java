@@ -98,6 +98,9 @@ public class DalleRioGaeaLoginCenterTwice {
 	 * 打开二次登录界面，默认显示上次登录的账号
 	 */
 	public static void gaeaLoginCenter(final Context ctx, final DalleRio.IGaeaLoginCenterListener loginCenterListener) {
+		if (context != ctx) {
+			dialog = null;
+		}
 		context = ctx;
 		gaealoginCenterListener = loginCenterListener;
 		initGaeaLoginCenterTwice(ctx);
