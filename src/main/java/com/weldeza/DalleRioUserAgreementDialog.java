@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,9 +36,10 @@ public class DalleRioUserAgreementDialog {
 		final LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// The dialog is created once and kept in a static field; later calls reuse it and keep the
-		// Context it was first built with, even if a different context is passed.
-		if (userAgreementDialog == null)
+		// The dialog is kept in a static field; later calls reuse it only while the same activity
+		// is passed, otherwise a new dialog is built for the given context.
+		if (userAgreementDialog == null
+				|| ((ContextThemeWrapper) userAgreementDialog.getContext()).getBaseContext() != context)
 			userAgreementDialog = new Dialog(context, context.getResources()
 					.getIdentifier("Translucent_NoTitle", "style",
 							context.getPackageName()));
