@@ -193,7 +193,10 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog  {
 						DalleRio.asyncRequest(DalleRioHttpConstant.fb_user, parameters_2,"GET", new IRequestListener() {
 							@Override
 							public void onIOException(IOException ex) {
-								
+								Message exception_msg = new Message();
+								exception_msg.what = 4;
+								DalleRio.DalleRioHandler.sendMessage(exception_msg);
+								IfacebookLoginListener.onComplete("facebook", -2, ex.getMessage(), "");
 							}
 							@Override
 							public void onMalformedURLException(MalformedURLException ex) {
