@@ -38,6 +38,7 @@ public class DalleRioGaeaLogin {
 	/** LOG TAG */
 	private static final String TAG = "DalleRioGaeaLoginCenterLogin";
 	static Dialog dialogLogin;
+	private static Context dialogContext;
 	/** GAEA LOGIN ITEM */
 	static View btnForgetPwd;
 	static Button btnsinaweibofacebookLogin;
@@ -54,7 +55,8 @@ public class DalleRioGaeaLogin {
 
 	/** Init DIALOG */
 	private static void initDalleRioGaeaLogin(Context context) {
-		if (dialogLogin == null) {
+		if (dialogLogin == null || dialogContext != context) {
+			dialogContext = context;
 			dialogLogin = new Dialog(
 					context,
 					context.getResources().getIdentifier("Translucent_NoTitle",
