@@ -472,14 +472,22 @@ public class DalleRioGaeaQQWeiboHttpAuthorizationObject extends Dialog {
                             // The token response is split on '&' and then '='; the access token is
                             // taken as the value of the first pair and the nick as the value of
                             // the sixth pair, so a response with fewer than six pairs or a pair
-                            // without '=' throws and ends this thread without calling the
-                            // listener.
-                            String[] a = new String(result).split("&");
-                            String[] b = new String(a[0]).split("=");
-                            String[] nick = new String(a[5]).split("=");
-                            nick_qqweibo = nick[1];
-                            DalleRioLogUtil.i(TAG, "nick:" + nick[1]);
-                            QQ_autoRegist(payContent, openid, b[1], gaeaLoginListener);
+                            // without '=' is reported to the listener as a login failure.
+                            try {
+                                String[] a = new String(result).split("&");
+                                String[] b = new String(a[0]).split("=");
+                                String[] nick = new String(a[5]).split("=");
+                                nick_qqweibo = nick[1];
+                                DalleRioLogUtil.i(TAG, "nick:" + nick[1]);
+                                QQ_autoRegist(payContent, openid, b[1], gaeaLoginListener);
+                            } catch (Exception e) {
+                                DalleRioExceptionUtil.handle(e);
+                                Message exception_msg = new Message();
+                                exception_msg.what = 4;
+                                DalleRio.DalleRioHandler.sendMessage(exception_msg);
+                                gaeaLoginListener.onComplete("qqweibo", -1,
+                                        "Network error.", "");
+                            }
 
                         }
 
