@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -71,7 +72,7 @@ public class DalleRioGaeaRegist {
             DalleRioUserAgreementDialog.userAgreementDialog = null;
         }
 
-        if (dialogRegist == null) {
+        if (dialogRegist == null || ((ContextThemeWrapper) dialogRegist.getContext()).getBaseContext() != context) {
             dialogRegist = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle","style",context.getPackageName()));
         }
         dialogRegist.setCancelable(false);
