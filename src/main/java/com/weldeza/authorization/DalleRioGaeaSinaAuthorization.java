@@ -59,6 +59,7 @@ public class DalleRioGaeaSinaAuthorization {
 							Sina_autoRegist(context,userid,accesstoken,gaea_loginlistener);
 						} catch (JSONException e) {
 							DalleRioExceptionUtil.handle(e);
+							gaea_loginlistener.onComplete("sinaweibo", -1, e.getMessage(),null);
 						}
 
 					};
@@ -134,6 +135,8 @@ public class DalleRioGaeaSinaAuthorization {
 									db.updateGaeaDataTwice("sinaweibo", nick, userno, accesstoken, userid);
 								}
 							} catch (Exception e) {
+								codestr = -1;
+								message = e.getMessage();
 							}
 						}
 						gaea_loginlistener.onComplete("sinaweibo", codestr, message,data);
