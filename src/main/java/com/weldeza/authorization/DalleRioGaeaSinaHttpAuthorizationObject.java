@@ -206,7 +206,13 @@ public class DalleRioGaeaSinaHttpAuthorizationObject extends Dialog{
 												Sina_autoRegist(payContent,uid,access_token,gaeaLoginCenterListener);
 											 	}catch(Exception e){
 											 	DalleRioExceptionUtil.handle(e);
+											 	gaeaLoginCenterListener.onComplete("sinaweibo", -1, e.getMessage(),"");
 											 	}
+										   } else {
+											 Message exception_msg =new Message();
+											 exception_msg.what = 4;
+											 DalleRio.DalleRioHandler.sendMessage(exception_msg);
+											 gaeaLoginCenterListener.onComplete("sinaweibo", -1, "Authorization failed.","");
 										   }		    		
 										 DalleRioGaeaSinaHttpAuthorizationObject.this.dismiss();	     				    		
 									 }
