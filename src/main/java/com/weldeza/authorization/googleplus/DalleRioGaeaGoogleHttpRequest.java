@@ -107,6 +107,8 @@ public class DalleRioGaeaGoogleHttpRequest {
 						googlePlusLoginListener.onComplete("google", -1, e.getMessage(), "");
 						e.printStackTrace();
 					}
+				} else {
+					googlePlusLoginListener.onComplete("google", code, response, "");
 				}
 			}
 		});
