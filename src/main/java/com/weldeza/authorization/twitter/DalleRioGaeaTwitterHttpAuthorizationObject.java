@@ -384,14 +384,15 @@ public class DalleRioGaeaTwitterHttpAuthorizationObject extends Dialog {
 			oauthToken=uri.getQueryParameter("oauth_token");
 			oauthVerifier=uri.getQueryParameter("oauth_verifier");
 			Log.i(TAG,"oauthVerifier:"+oauthVerifier);
-			// If the callback carries neither value, the dialog closes without calling the
-			// listener. If only one of them is present, signing goes ahead, and
+			// If the callback carries neither value, the dialog closes and the listener receives
+			// code 1. If only one of them is present, signing goes ahead, and
 			// URLEncoder.encode(null) throws.
 			if (oauthToken == null && oauthVerifier == null) {
                 Message pd_msg1 = new Message();
                 pd_msg1.what = 4;
                 DalleRio.DalleRioHandler.sendMessage(pd_msg1);
 				DalleRioGaeaTwitterHttpAuthorizationObject.this.dismiss();	
+				iTwitterLoginListener.onComplete("twitter", 1, "Authorization was not granted.", "");
 			}else {
 				//拿到ouath_token和oauth_verifier码后，就可以进行换取ouath_token
 				
@@ -440,21 +441,33 @@ public class DalleRioGaeaTwitterHttpAuthorizationObject extends Dialog {
 					parameters.putString("oauth_verifier", DalleRioGaeaTwitterHttpAuthorizationObject.oauthVerifier);
 					DalleRio.asyncRequest(DalleRioHttpConstant.twitterAccessTokenUrl, parameters, "GET", new DalleRio.IRequestListener() {
 						
-						// Failures of the access-token request are ignored here. The dialog stays
-						// open and the listener is not called.
+						// Failures of the access-token request close the dialog and report
+						// -4, -2 or -3 to the listener.
 						@Override
 						public void onMalformedURLException(MalformedURLException ex) {
-							
+							Message exception_msg = new Message();
+							exception_msg.what = 4;
+							DalleRio.DalleRioHandler.sendMessage(exception_msg);
+							dismiss();
+							iTwitterLoginListener.onComplete("twitter", -4, ex.getMessage(), "");
 						}
 						
 						@Override
 						public void onIOException(IOException ex) {
-							
+							Message exception_msg = new Message();
+							exception_msg.what = 4;
+							DalleRio.DalleRioHandler.sendMessage(exception_msg);
+							dismiss();
+							iTwitterLoginListener.onComplete("twitter", -2, ex.getMessage(), "");
 						}
 						
 						@Override
 						public void onFileNotFoundException(FileNotFoundException ex) {
-							
+							Message exception_msg = new Message();
+							exception_msg.what = 4;
+							DalleRio.DalleRioHandler.sendMessage(exception_msg);
+							dismiss();
+							iTwitterLoginListener.onComplete("twitter", -3, ex.getMessage(), "");
 						}
 						/** 响应为 key=value&key=value 形式的 token 和 secret 参数 */
 						@Override
