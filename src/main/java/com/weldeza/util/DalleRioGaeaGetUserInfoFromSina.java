@@ -15,6 +15,7 @@ public class DalleRioGaeaGetUserInfoFromSina {
 		String url="https://api.weibo.com/2/users/show.json?format=json&uid="+uid+"&access_token="+access_token;
         String result = DalleRioHttpsUtil.HttpsGet(url);
         DalleRioLogUtil.i(TAG,result);
+        screen_name = null;
         try {
 			JSONObject jsonResult=new JSONObject(result);
 			screen_name=jsonResult.getString("screen_name");
