@@ -57,6 +57,8 @@ public class DalleRioGaeaVersionManage {
 			if (latest_version.contains(".") || DalleRio.ClientVersion.contains(".")) {
 				int latest_version_length = 0;
 				int ClientVersionLength = 0;
+				map_latest_version.clear();
+				map_ClientVersion.clear();
 				
 				// 最新版本号处理
 				if (latest_version.contains(".")) {
