@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.webkit.WebView;
 
 import com.dallerio.android.DalleRio;
+import com.dallerio.android.adstrack.DalleRioAdstrack;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.galdetro.SocialTestSupport.Result;
@@ -61,6 +64,17 @@ public class FacebookSocialTest {
 		DalleRio.facebookLogin(activity, other);
 		signInAs("ben");
 		assertNotEquals(userId, other.await().uid);
+	}
+
+	@Test
+	public void webLoginTheUserRefusesIsReported() throws Exception {
+		Result result = new Result();
+		DalleRio.facebookLogin(activity, result);
+		WebView page = SocialTestSupport.signInPage();
+		// the user refuses on the page, which redirects to the game's callback without a code
+		shadowOf(page).getWebViewClient().onPageStarted(page, DalleRioAdstrack.callbackurl_fb + "?error=access_denied", null);
+
+		assertEquals(1, (int) result.await().code);
 	}
 
 	@Test

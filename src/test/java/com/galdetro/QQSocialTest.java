@@ -3,10 +3,13 @@ package com.galdetro;
 import static com.galdetro.SocialTestSupport.signInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.dallerio.android.DalleRio;
+import com.dallerio.android.adstrack.DalleRioAdstrack;
 import com.galdetro.SocialTestSupport.Result;
 
 import org.json.JSONObject;
@@ -46,6 +49,17 @@ public class QQSocialTest {
 		DalleRio.qqLogin(activity, other);
 		signInAs("eddy");
 		assertNotEquals(result.uid, other.await().uid);
+	}
+
+	@Test
+	public void webLoginWithACodeTheServiceRefusesIsReported() throws Exception {
+		Result result = new Result();
+		DalleRio.qqLogin(activity, result);
+		WebView page = SocialTestSupport.signInPage();
+		// the page redirects with a code that has expired by the time the game exchanges it
+		shadowOf(page).getWebViewClient().onPageStarted(page, DalleRioAdstrack.qq_callbackurl + "?code=expired", null);
+
+		assertEquals(-1, (int) result.await().code);
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dallerio.android.DalleRio;
+import com.dallerio.android.adstrack.DalleRioAdstrack;
 import com.galdetro.SocialTestSupport;
 import com.talletra.sdk.ThirdPtf;
 import com.weldeza.authorization.DalleRioGaeaMissPasswordObject;
@@ -220,5 +221,21 @@ public class DalleRioGaeaLoginCenterFirstTest {
 		HashMap<String, String> last = DalleRio.db.select_gaeaaccountTwiceNick();
 		assertEquals("facebook", last.get("type"));
 		assertEquals("fay", last.get("nick"));
+	}
+
+	@Test
+	public void twitterButtonReportsASignInTheUserRefuses() throws Exception {
+		SocialTestSupport.start();
+		DalleRio.LANG = "en";
+		LoginTestSupport.LoginResult result = openFirstScreen();
+
+		view(DalleRioGaeaLoginCenter.dialogLoginCenter, "gaeatwitterlogin").performClick();
+		WebView page = SocialTestSupport.signInPage();
+		// the user refuses on the page, which redirects to the game's callback without a token or verifier
+		shadowOf(page).getWebViewClient().onPageStarted(page, DalleRioAdstrack.oauthCallback_twitter + "?denied=x", null);
+		waitFor("the refusal", result::done);
+
+		assertEquals("twitter", result.type);
+		assertEquals(1, result.code.intValue());
 	}
 }

@@ -157,6 +157,16 @@ public class DalleRioAccountsTest {
 		assertEquals(0, change.code.intValue());
 		assertEquals(0, login(name, "new1").code.intValue());
 		assertNotEquals(0, login(name, "old1").code.intValue());
+
+		String changePwdUrl = DalleRio.CHANGE_PWD;
+		DalleRio.CHANGE_PWD = "http://127.0.0.1:9/apimob/changepwd";
+		try {
+			Result unreachable = new Result();
+			DalleRio.changePwd(activity, name, "new2", "new1", unreachable);
+			assertEquals(-2, unreachable.await().code.intValue());
+		} finally {
+			DalleRio.CHANGE_PWD = changePwdUrl;
+		}
 	}
 
 	@Test
