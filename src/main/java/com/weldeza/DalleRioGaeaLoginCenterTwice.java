@@ -150,7 +150,7 @@ public class DalleRioGaeaLoginCenterTwice {
 			}
 		});
 
-		btnEnter.setOnClickListener(new DalleRioGaeaLoginCenterTwice$10(ctx, loginCenterListener));
+		btnEnter.setOnClickListener(new EnterClickListener(ctx, loginCenterListener));
 
 		if (DalleRio.LANG.equals("zh-cn")) {
 			btnsinaweibofacebookLogin.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(ctx, "com_dallerio_sinaweibo_selector"));

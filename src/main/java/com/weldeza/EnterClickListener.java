@@ -17,11 +17,11 @@ import com.dallerio.android.utils.DalleRioLogUtil;
 
 import java.util.HashMap;
 
-class DalleRioGaeaLoginCenterTwice$10 implements View.OnClickListener {
+class EnterClickListener implements View.OnClickListener {
     private final Context context;
     private final DalleRio.IGaeaLoginCenterListener listener;
 
-    DalleRioGaeaLoginCenterTwice$10(Context context, DalleRio.IGaeaLoginCenterListener listener) {
+    EnterClickListener(Context context, DalleRio.IGaeaLoginCenterListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -98,7 +98,7 @@ class DalleRioGaeaLoginCenterTwice$10 implements View.OnClickListener {
                     parameters.putString("v", "android3.4.5");
                     parameters.putString("sign", DalleRioUtil.md5(person_name + DalleRio.GAMECODE + DalleRio.KEY));
                     DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-                            new DalleRioGaeaLoginCenterTwice$10$4(this, this.context, this.listener));
+                            new SinaLoginResponseListener(this, this.context, this.listener));
                 } else if (person_type.equals("facebook")) {
                     pd_msg = new Message();
                     pd_msg.what = 3;
@@ -115,7 +115,7 @@ class DalleRioGaeaLoginCenterTwice$10 implements View.OnClickListener {
                     parameters.putString("v", "android3.4.5");
                     parameters.putString("sign", DalleRioUtil.md5(person_name + DalleRio.GAMECODE + DalleRio.KEY));
                     DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-                            new DalleRioGaeaLoginCenterTwice$10$5(this, this.context, this.listener));
+                            new FacebookLoginResponseListener(this, this.context, this.listener));
                 } else if (person_type.equals("googleplus")) {
                     pd_msg = new Message();
                     pd_msg.what = 3;
@@ -132,7 +132,7 @@ class DalleRioGaeaLoginCenterTwice$10 implements View.OnClickListener {
                     parameters.putString("v", "android3.4.5");
                     parameters.putString("sign", DalleRioUtil.md5(person_name + DalleRio.GAMECODE + DalleRio.KEY));
                     DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-                            new DalleRioGaeaLoginCenterTwice$10$6(this, this.context, this.listener));
+                            new GooglePlusLoginResponseListener(this, this.context, this.listener));
                 } else if (person_type.equals("twitter")) {
                     pd_msg = new Message();
                     pd_msg.what = 3;
@@ -149,7 +149,7 @@ class DalleRioGaeaLoginCenterTwice$10 implements View.OnClickListener {
                     parameters.putString("v", "android3.4.5");
                     parameters.putString("sign", DalleRioUtil.md5(person_name + DalleRio.GAMECODE + DalleRio.KEY));
                     DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-                            new DalleRioGaeaLoginCenterTwice$10$7(this, this.context, this.listener));
+                            new TwitterLoginResponseListener(this, this.context, this.listener));
                 }
             } else {
                 parameters = new Bundle();

@@ -23,16 +23,16 @@ import org.json.JSONObject;
 * @Description: twitter登录并注册游戏 
 */ 
 
-class DalleRioGaeaLoginCenterTwice$10$7 implements DalleRio.IRequestListener {
+class TwitterLoginResponseListener implements DalleRio.IRequestListener {
     /**
      * Anonymous listener for the Twitter login request. The same "twitter" key is used for
      * analytics, storage and the listener.
      */
-    final DalleRioGaeaLoginCenterTwice$10 this$1;
+    final EnterClickListener this$1;
     private final Context val$context;
     private final DalleRio.IGaeaLoginCenterListener val$gaealoginCenterListener;
 
-    DalleRioGaeaLoginCenterTwice$10$7(DalleRioGaeaLoginCenterTwice$10 dalleRioGaeaLoginCenterTwice_10, Context context, DalleRio.IGaeaLoginCenterListener iGaeaLoginCenterListener) {
+    TwitterLoginResponseListener(EnterClickListener dalleRioGaeaLoginCenterTwice_10, Context context, DalleRio.IGaeaLoginCenterListener iGaeaLoginCenterListener) {
         this.this$1 = dalleRioGaeaLoginCenterTwice_10;
         this.val$context = context;
         this.val$gaealoginCenterListener = iGaeaLoginCenterListener;

@@ -15,61 +15,50 @@ import com.mobileapptracker.MobileAppTracker;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.util.HashMap;
 
 import org.json.JSONObject;
 
 /** 
-* @Description: google登录并注册游戏 
+* @Description: facebook登录并注册游戏 
 */ 
 
-class DalleRioGaeaLoginCenterTwice$10$6 implements DalleRio.IRequestListener {
+class FacebookLoginResponseListener implements DalleRio.IRequestListener {
     /**
-     * Anonymous listener for the Google login request. It uses "google" for analytics but
-     * "googleplus" for storage and the listener.
+     * Anonymous listener for the Facebook login request. It matches the Sina listener except that
+     * no message is posted on a non-zero code.
      */
-    final DalleRioGaeaLoginCenterTwice$10 this$1;
+    final EnterClickListener this$1;
     private final Context val$context;
     private final DalleRio.IGaeaLoginCenterListener val$gaealoginCenterListener;
 
-    DalleRioGaeaLoginCenterTwice$10$6(DalleRioGaeaLoginCenterTwice$10 dalleRioGaeaLoginCenterTwice_10, Context context, DalleRio.IGaeaLoginCenterListener iGaeaLoginCenterListener) {
+    FacebookLoginResponseListener(EnterClickListener dalleRioGaeaLoginCenterTwice_10, Context context, DalleRio.IGaeaLoginCenterListener iGaeaLoginCenterListener) {
         this.this$1 = dalleRioGaeaLoginCenterTwice_10;
         this.val$context = context;
         this.val$gaealoginCenterListener = iGaeaLoginCenterListener;
     }
 
     /**
-     * The listener is called exactly once, as the last step, with the raw server code, msg and
-     * data.
+     * The listener is always called at the end with the server's code, msg and data, whatever
+     * happened in between.
      */
     public void onComplete(String ret) {
         DalleRioResponse tyr = new DalleRioResponse(ret);
         int code = tyr.getCode();
         String msg = tyr.getMessage();
         String data = tyr.getData();
+        // The code and message are logged before any UI message is posted.
         DalleRioLogUtil.i("DalleRioGaeaLoginCenterTwice", "code:" + code);
         DalleRioLogUtil.i("DalleRioGaeaLoginCenterTwice", "msg:" + msg);
-        // The what=4 message is posted on every response before the code is checked.
         Message pd_msg = new Message();
         pd_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(pd_msg);
-        Message msg1;
-        // On failure the handler receives a map with "context" and "msg". Handler code that reads
-        // it depends on those key names.
-        if (code != 0) {
-            msg1 = new Message();
-            msg1.what = 5;
-            HashMap<String, Object> ToastMap = new HashMap();
-            ToastMap.put("context", this.val$context);
-            ToastMap.put("msg", msg);
-            msg1.obj = ToastMap;
-            DalleRio.DalleRioHandler.sendMessage(msg1);
-        }
-        // On success two messages go out: one carrying the static dialog and one carrying the
-        // context.
+        // A non-zero code posts nothing beyond the what=4 message, so any error display is left to
+        // the caller's listener.
         if (code == 0) {
-            msg1 = new Message();
+            Message msg1 = new Message();
             msg1.what = 2;
+            // The static dialog is passed as the message object and must exist before the response
+            // comes back.
             msg1.obj = DalleRioGaeaLoginCenterTwice.dialog;
             DalleRio.DalleRioHandler.sendMessage(msg1);
             Message noticeMsg = new Message();
@@ -77,20 +66,18 @@ class DalleRioGaeaLoginCenterTwice$10$6 implements DalleRio.IRequestListener {
             noticeMsg.obj = this.val$context;
             DalleRio.DalleRioHandler.sendMessage(noticeMsg);
             try {
-                // JSON parsing and the getString calls throw if data is null, malformed or missing
-                // either key. Nothing is stored in that case.
+                // A missing "user_id" or "sign" throws here, so the LOGIN_AUTH globals keep their
+                // previous values.
                 JSONObject json_data = new JSONObject(data);
                 String dallerio_id = json_data.getString("user_id");
                 String dallerio_sign = json_data.getString("sign");
-                // The auth globals are set before the database writes, so they stay set even if
-                // storage throws.
+                // The globals are assigned before tracking and storage, so later failures do not
+                // undo them.
                 DalleRio.LOGIN_AUTH_USERID = dallerio_id;
                 DalleRio.LOGIN_AUTH_TOKEN = dallerio_sign;
                 DalleRio.LOGIN_AUTH_DATA = data;
-              //adStrack
+                //adStrack
                 MobileAppTracker mobileAppTracker = MobileAppTracker.getInstance();
-                // Tracking runs only when a tracker instance exists, and it is tagged with the
-                // server user id.
                 if (mobileAppTracker != null) {
                 	mobileAppTracker.setUserId(dallerio_id);
                 	mobileAppTracker.measureAction("login");
@@ -99,22 +86,22 @@ class DalleRioGaeaLoginCenterTwice$10$6 implements DalleRio.IRequestListener {
                 //为mats 增加登录统计
                 if (!TextUtils.isEmpty(DalleRioAdstrack.metaps_appId)) {
                 	//测量登录事件：登录方式。
-                	Analytics.trackEvent("login", "google");
+                	Analytics.trackEvent("login", "facebook");
                 }
                 
-                // The else-if repeats the check with the opposite sense, so one of insert or
-                // update always runs.
+                // The second isHaveGaeaColumn call repeats the first check. Exactly one of the two
+                // branches runs.
                 if (DalleRio.db.isHaveGaeaColumn(dallerio_id)) {
-                    DalleRio.db.insert_gaeaaccount_pwd("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, dallerio_id);
+                    DalleRio.db.insert_gaeaaccount_pwd("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, dallerio_id);
                 } else if (!DalleRio.db.isHaveGaeaColumn(dallerio_id)) {
-                    DalleRio.db.updateGaeaData("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, dallerio_id);
+                    DalleRio.db.updateGaeaData("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, dallerio_id);
                 }
-                // An empty second table gets an insert. Otherwise the existing rows are updated,
-                // whatever user id they hold.
+                // Whether the second table gets an insert or an update depends only on whether it
+                // has any row at all.
                 if (DalleRio.db.select_gaeaaccountTwice().getCount() == 0) {
-                    DalleRio.db.insert_gaeaaccount_pwdTwice("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, dallerio_id);
+                    DalleRio.db.insert_gaeaaccount_pwdTwice("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, dallerio_id);
                 } else {
-                    DalleRio.db.updateGaeaDataTwice("googleplus", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, dallerio_id);
+                    DalleRio.db.updateGaeaDataTwice("facebook", DalleRioGaeaLoginCenterTwice.person_nick, DalleRioGaeaLoginCenterTwice.person_name, DalleRioGaeaLoginCenterTwice.person_pwd, dallerio_id);
                 }
             } catch (Exception e) {
                 Message exception_msg = new Message();
@@ -123,36 +110,36 @@ class DalleRioGaeaLoginCenterTwice$10$6 implements DalleRio.IRequestListener {
                 DalleRioExceptionUtil.handle(e);
             }
         }
-        this.val$gaealoginCenterListener.onComplete("googleplus", code, msg, data);
+        this.val$gaealoginCenterListener.onComplete("facebook", code, msg, data);
     }
 
     /**
-     * Code -2 reports an I/O failure, with empty data.
+     * An I/O failure maps to code -2 with empty data. ex.getMessage() may be null.
      */
     public void onIOException(IOException ex) {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("googleplus", -2, ex.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("facebook", -2, ex.getMessage(), "");
     }
 
     /**
-     * Code -3 reports a missing resource, with empty data.
+     * A missing resource maps to code -3.
      */
     public void onFileNotFoundException(FileNotFoundException ex) {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("googleplus", -3, ex.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("facebook", -3, ex.getMessage(), "");
     }
 
     /**
-     * Code -4 reports a malformed URL, with empty data.
+     * A bad URL maps to code -4.
      */
     public void onMalformedURLException(MalformedURLException ex) {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("googleplus", -4, ex.getMessage(), "");
+        this.val$gaealoginCenterListener.onComplete("facebook", -4, ex.getMessage(), "");
     }
 }

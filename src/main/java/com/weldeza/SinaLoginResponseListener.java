@@ -23,16 +23,16 @@ import org.json.JSONObject;
 * @Description: 微博登录并注册游戏 
 */ 
 
-class DalleRioGaeaLoginCenterTwice$10$4 implements DalleRio.IRequestListener {
+class SinaLoginResponseListener implements DalleRio.IRequestListener {
     /**
      * Anonymous listener for the Sina Weibo login request; it posts UI messages, stores the auth
      * result and reports to the caller's listener.
      */
-    final DalleRioGaeaLoginCenterTwice$10 this$1;
+    final EnterClickListener this$1;
     private final Context val$context;
     private final DalleRio.IGaeaLoginCenterListener val$gaealoginCenterListener;
 
-    DalleRioGaeaLoginCenterTwice$10$4(DalleRioGaeaLoginCenterTwice$10 dalleRioGaeaLoginCenterTwice_10, Context context, DalleRio.IGaeaLoginCenterListener iGaeaLoginCenterListener) {
+    SinaLoginResponseListener(EnterClickListener dalleRioGaeaLoginCenterTwice_10, Context context, DalleRio.IGaeaLoginCenterListener iGaeaLoginCenterListener) {
         this.this$1 = dalleRioGaeaLoginCenterTwice_10;
         this.val$context = context;
         this.val$gaealoginCenterListener = iGaeaLoginCenterListener;
