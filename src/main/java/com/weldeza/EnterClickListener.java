@@ -98,7 +98,7 @@ class EnterClickListener implements View.OnClickListener {
                     parameters.putString("v", "android3.4.5");
                     parameters.putString("sign", DalleRioUtil.md5(person_name + DalleRio.GAMECODE + DalleRio.KEY));
                     DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-                            new SinaLoginResponseListener(this, this.context, this.listener));
+                            new SinaLoginResponseListener(this.context, this.listener));
                 } else if (person_type.equals("facebook")) {
                     pd_msg = new Message();
                     pd_msg.what = 3;
@@ -115,7 +115,7 @@ class EnterClickListener implements View.OnClickListener {
                     parameters.putString("v", "android3.4.5");
                     parameters.putString("sign", DalleRioUtil.md5(person_name + DalleRio.GAMECODE + DalleRio.KEY));
                     DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-                            new FacebookLoginResponseListener(this, this.context, this.listener));
+                            new FacebookLoginResponseListener(this.context, this.listener));
                 } else if (person_type.equals("googleplus")) {
                     pd_msg = new Message();
                     pd_msg.what = 3;
@@ -132,7 +132,7 @@ class EnterClickListener implements View.OnClickListener {
                     parameters.putString("v", "android3.4.5");
                     parameters.putString("sign", DalleRioUtil.md5(person_name + DalleRio.GAMECODE + DalleRio.KEY));
                     DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-                            new GooglePlusLoginResponseListener(this, this.context, this.listener));
+                            new GooglePlusLoginResponseListener(this.context, this.listener));
                 } else if (person_type.equals("twitter")) {
                     pd_msg = new Message();
                     pd_msg.what = 3;
@@ -149,7 +149,7 @@ class EnterClickListener implements View.OnClickListener {
                     parameters.putString("v", "android3.4.5");
                     parameters.putString("sign", DalleRioUtil.md5(person_name + DalleRio.GAMECODE + DalleRio.KEY));
                     DalleRio.asyncRequest(DalleRio.API_FREGIST_URL, parameters, "POST",
-                            new TwitterLoginResponseListener(this, this.context, this.listener));
+                            new TwitterLoginResponseListener(this.context, this.listener));
                 }
             } else {
                 parameters = new Bundle();

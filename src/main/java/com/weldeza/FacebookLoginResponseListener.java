@@ -24,17 +24,15 @@ import org.json.JSONObject;
 
 class FacebookLoginResponseListener implements DalleRio.IRequestListener {
     /**
-     * Anonymous listener for the Facebook login request. It matches the Sina listener except that
+     * Listener for the Facebook login request. It matches the Sina listener except that
      * no message is posted on a non-zero code.
      */
-    final EnterClickListener this$1;
-    private final Context val$context;
-    private final DalleRio.IGaeaLoginCenterListener val$gaealoginCenterListener;
+    private final Context context;
+    private final DalleRio.IGaeaLoginCenterListener listener;
 
-    FacebookLoginResponseListener(EnterClickListener dalleRioGaeaLoginCenterTwice_10, Context context, DalleRio.IGaeaLoginCenterListener iGaeaLoginCenterListener) {
-        this.this$1 = dalleRioGaeaLoginCenterTwice_10;
-        this.val$context = context;
-        this.val$gaealoginCenterListener = iGaeaLoginCenterListener;
+    FacebookLoginResponseListener(Context context, DalleRio.IGaeaLoginCenterListener listener) {
+        this.context = context;
+        this.listener = listener;
     }
 
     /**
@@ -63,7 +61,7 @@ class FacebookLoginResponseListener implements DalleRio.IRequestListener {
             DalleRio.DalleRioHandler.sendMessage(msg1);
             Message noticeMsg = new Message();
             noticeMsg.what = 7;
-            noticeMsg.obj = this.val$context;
+            noticeMsg.obj = this.context;
             DalleRio.DalleRioHandler.sendMessage(noticeMsg);
             try {
                 // A missing "user_id" or "sign" throws here, so the LOGIN_AUTH globals keep their
@@ -110,7 +108,7 @@ class FacebookLoginResponseListener implements DalleRio.IRequestListener {
                 DalleRioExceptionUtil.handle(e);
             }
         }
-        this.val$gaealoginCenterListener.onComplete("facebook", code, msg, data);
+        this.listener.onComplete("facebook", code, msg, data);
     }
 
     /**
@@ -120,7 +118,7 @@ class FacebookLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("facebook", -2, ex.getMessage(), "");
+        this.listener.onComplete("facebook", -2, ex.getMessage(), "");
     }
 
     /**
@@ -130,7 +128,7 @@ class FacebookLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("facebook", -3, ex.getMessage(), "");
+        this.listener.onComplete("facebook", -3, ex.getMessage(), "");
     }
 
     /**
@@ -140,6 +138,6 @@ class FacebookLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("facebook", -4, ex.getMessage(), "");
+        this.listener.onComplete("facebook", -4, ex.getMessage(), "");
     }
 }

@@ -25,17 +25,15 @@ import org.json.JSONObject;
 
 class GooglePlusLoginResponseListener implements DalleRio.IRequestListener {
     /**
-     * Anonymous listener for the Google login request. It uses "google" for analytics but
+     * Listener for the Google login request. It uses "google" for analytics but
      * "googleplus" for storage and the listener.
      */
-    final EnterClickListener this$1;
-    private final Context val$context;
-    private final DalleRio.IGaeaLoginCenterListener val$gaealoginCenterListener;
+    private final Context context;
+    private final DalleRio.IGaeaLoginCenterListener listener;
 
-    GooglePlusLoginResponseListener(EnterClickListener dalleRioGaeaLoginCenterTwice_10, Context context, DalleRio.IGaeaLoginCenterListener iGaeaLoginCenterListener) {
-        this.this$1 = dalleRioGaeaLoginCenterTwice_10;
-        this.val$context = context;
-        this.val$gaealoginCenterListener = iGaeaLoginCenterListener;
+    GooglePlusLoginResponseListener(Context context, DalleRio.IGaeaLoginCenterListener listener) {
+        this.context = context;
+        this.listener = listener;
     }
 
     /**
@@ -60,7 +58,7 @@ class GooglePlusLoginResponseListener implements DalleRio.IRequestListener {
             msg1 = new Message();
             msg1.what = 5;
             HashMap<String, Object> ToastMap = new HashMap();
-            ToastMap.put("context", this.val$context);
+            ToastMap.put("context", this.context);
             ToastMap.put("msg", msg);
             msg1.obj = ToastMap;
             DalleRio.DalleRioHandler.sendMessage(msg1);
@@ -74,7 +72,7 @@ class GooglePlusLoginResponseListener implements DalleRio.IRequestListener {
             DalleRio.DalleRioHandler.sendMessage(msg1);
             Message noticeMsg = new Message();
             noticeMsg.what = 7;
-            noticeMsg.obj = this.val$context;
+            noticeMsg.obj = this.context;
             DalleRio.DalleRioHandler.sendMessage(noticeMsg);
             try {
                 // JSON parsing and the getString calls throw if data is null, malformed or missing
@@ -123,7 +121,7 @@ class GooglePlusLoginResponseListener implements DalleRio.IRequestListener {
                 DalleRioExceptionUtil.handle(e);
             }
         }
-        this.val$gaealoginCenterListener.onComplete("googleplus", code, msg, data);
+        this.listener.onComplete("googleplus", code, msg, data);
     }
 
     /**
@@ -133,7 +131,7 @@ class GooglePlusLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("googleplus", -2, ex.getMessage(), "");
+        this.listener.onComplete("googleplus", -2, ex.getMessage(), "");
     }
 
     /**
@@ -143,7 +141,7 @@ class GooglePlusLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("googleplus", -3, ex.getMessage(), "");
+        this.listener.onComplete("googleplus", -3, ex.getMessage(), "");
     }
 
     /**
@@ -153,6 +151,6 @@ class GooglePlusLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("googleplus", -4, ex.getMessage(), "");
+        this.listener.onComplete("googleplus", -4, ex.getMessage(), "");
     }
 }

@@ -25,17 +25,15 @@ import org.json.JSONObject;
 
 class SinaLoginResponseListener implements DalleRio.IRequestListener {
     /**
-     * Anonymous listener for the Sina Weibo login request; it posts UI messages, stores the auth
+     * Listener for the Sina Weibo login request; it posts UI messages, stores the auth
      * result and reports to the caller's listener.
      */
-    final EnterClickListener this$1;
-    private final Context val$context;
-    private final DalleRio.IGaeaLoginCenterListener val$gaealoginCenterListener;
+    private final Context context;
+    private final DalleRio.IGaeaLoginCenterListener listener;
 
-    SinaLoginResponseListener(EnterClickListener dalleRioGaeaLoginCenterTwice_10, Context context, DalleRio.IGaeaLoginCenterListener iGaeaLoginCenterListener) {
-        this.this$1 = dalleRioGaeaLoginCenterTwice_10;
-        this.val$context = context;
-        this.val$gaealoginCenterListener = iGaeaLoginCenterListener;
+    SinaLoginResponseListener(Context context, DalleRio.IGaeaLoginCenterListener listener) {
+        this.context = context;
+        this.listener = listener;
     }
 
     /**
@@ -59,7 +57,7 @@ class SinaLoginResponseListener implements DalleRio.IRequestListener {
             msg1 = new Message();
             msg1.what = 5;
             HashMap<String, Object> ToastMap = new HashMap();
-            ToastMap.put("context", this.val$context);
+            ToastMap.put("context", this.context);
             ToastMap.put("msg", msg);
             msg1.obj = ToastMap;
             DalleRio.DalleRioHandler.sendMessage(msg1);
@@ -73,7 +71,7 @@ class SinaLoginResponseListener implements DalleRio.IRequestListener {
             DalleRio.DalleRioHandler.sendMessage(msg1);
             Message noticeMsg = new Message();
             noticeMsg.what = 7;
-            noticeMsg.obj = this.val$context;
+            noticeMsg.obj = this.context;
             DalleRio.DalleRioHandler.sendMessage(noticeMsg);
             try {
                 // getString throws if "user_id" or "sign" is missing. The LOGIN_AUTH globals are
@@ -120,7 +118,7 @@ class SinaLoginResponseListener implements DalleRio.IRequestListener {
                 DalleRioExceptionUtil.handle(e);
             }
         }
-        this.val$gaealoginCenterListener.onComplete("sinaweibo", code, msg, data);
+        this.listener.onComplete("sinaweibo", code, msg, data);
     }
 
     /**
@@ -131,7 +129,7 @@ class SinaLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("sinaweibo", -2, ex.getMessage(), "");
+        this.listener.onComplete("sinaweibo", -2, ex.getMessage(), "");
     }
 
     /**
@@ -141,7 +139,7 @@ class SinaLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("sinaweibo", -3, ex.getMessage(), "");
+        this.listener.onComplete("sinaweibo", -3, ex.getMessage(), "");
     }
 
     /**
@@ -151,6 +149,6 @@ class SinaLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("sinaweibo", -4, ex.getMessage(), "");
+        this.listener.onComplete("sinaweibo", -4, ex.getMessage(), "");
     }
 }

@@ -25,17 +25,15 @@ import org.json.JSONObject;
 
 class TwitterLoginResponseListener implements DalleRio.IRequestListener {
     /**
-     * Anonymous listener for the Twitter login request. The same "twitter" key is used for
+     * Listener for the Twitter login request. The same "twitter" key is used for
      * analytics, storage and the listener.
      */
-    final EnterClickListener this$1;
-    private final Context val$context;
-    private final DalleRio.IGaeaLoginCenterListener val$gaealoginCenterListener;
+    private final Context context;
+    private final DalleRio.IGaeaLoginCenterListener listener;
 
-    TwitterLoginResponseListener(EnterClickListener dalleRioGaeaLoginCenterTwice_10, Context context, DalleRio.IGaeaLoginCenterListener iGaeaLoginCenterListener) {
-        this.this$1 = dalleRioGaeaLoginCenterTwice_10;
-        this.val$context = context;
-        this.val$gaealoginCenterListener = iGaeaLoginCenterListener;
+    TwitterLoginResponseListener(Context context, DalleRio.IGaeaLoginCenterListener listener) {
+        this.context = context;
+        this.listener = listener;
     }
 
     /**
@@ -61,7 +59,7 @@ class TwitterLoginResponseListener implements DalleRio.IRequestListener {
             msg1 = new Message();
             msg1.what = 5;
             HashMap<String, Object> ToastMap = new HashMap();
-            ToastMap.put("context", this.val$context);
+            ToastMap.put("context", this.context);
             ToastMap.put("msg", msg);
             msg1.obj = ToastMap;
             DalleRio.DalleRioHandler.sendMessage(msg1);
@@ -75,7 +73,7 @@ class TwitterLoginResponseListener implements DalleRio.IRequestListener {
             DalleRio.DalleRioHandler.sendMessage(msg1);
             Message noticeMsg = new Message();
             noticeMsg.what = 7;
-            noticeMsg.obj = this.val$context;
+            noticeMsg.obj = this.context;
             DalleRio.DalleRioHandler.sendMessage(noticeMsg);
             try {
                 // Missing "user_id" or "sign" throws before any global is written.
@@ -120,7 +118,7 @@ class TwitterLoginResponseListener implements DalleRio.IRequestListener {
                 DalleRioExceptionUtil.handle(e);
             }
         }
-        this.val$gaealoginCenterListener.onComplete("twitter", code, msg, data);
+        this.listener.onComplete("twitter", code, msg, data);
     }
 
     /**
@@ -130,7 +128,7 @@ class TwitterLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("twitter", -2, ex.getMessage(), "");
+        this.listener.onComplete("twitter", -2, ex.getMessage(), "");
     }
 
     /**
@@ -140,7 +138,7 @@ class TwitterLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("twitter", -3, ex.getMessage(), "");
+        this.listener.onComplete("twitter", -3, ex.getMessage(), "");
     }
 
     /**
@@ -150,6 +148,6 @@ class TwitterLoginResponseListener implements DalleRio.IRequestListener {
         Message exception_msg = new Message();
         exception_msg.what = 4;
         DalleRio.DalleRioHandler.sendMessage(exception_msg);
-        this.val$gaealoginCenterListener.onComplete("twitter", -4, ex.getMessage(), "");
+        this.listener.onComplete("twitter", -4, ex.getMessage(), "");
     }
 }
