@@ -12,14 +12,12 @@ import com.dallerio.android.model.GaeaOrderInfo;
 
 class ConsumeAfterQueryListener implements IabHelper.OnConsumeFinishedListener {
 	
-	final InventoryQueryListener outer;
 	private final Context context;
 	private final String payExt;
 	private final String serverId;
 	private final GaeaOrderInfo gaeaOrderInfo;
 	
-	ConsumeAfterQueryListener(InventoryQueryListener o, final Context context, final String payExt, final String serverId, final GaeaOrderInfo gaeaOrderInfo){
-		outer = o;
+	ConsumeAfterQueryListener(final Context context, final String payExt, final String serverId, final GaeaOrderInfo gaeaOrderInfo){
         this.context = context;
         this.payExt = payExt;
         this.serverId = serverId;

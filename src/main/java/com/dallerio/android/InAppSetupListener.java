@@ -44,7 +44,7 @@ public class InAppSetupListener implements IabHelper.OnIabSetupFinishedListener 
 	     Log.d("DalleRio", "Setup successful. Begin Querying inventory."+this.productId);
 	     List<String> additionalSkuList =new ArrayList<String>();  
 	     additionalSkuList.add(this.productId);  
-	     DalleRio.mHelper.queryInventoryAsync(true, additionalSkuList,new InventoryQueryListener(this, this.productId,this.payExt, this.serverId, this.context));
+	     DalleRio.mHelper.queryInventoryAsync(true, additionalSkuList,new InventoryQueryListener(this.productId,this.payExt, this.serverId, this.context));
 	}
 	
 	

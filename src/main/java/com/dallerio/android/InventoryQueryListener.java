@@ -17,14 +17,12 @@ import com.dallerio.android.utils.DalleRioLogUtil;
 import org.json.JSONObject;
 
 class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener {
-	final InAppSetupListener outer;
 	private final String productId;
 	private final String payExt;
 	private final String serverId;
 	private final Context context;
 	
-	InventoryQueryListener(InAppSetupListener o, final String productId, final String payExt, final String serverId, final Context context){
-		outer = o;
+	InventoryQueryListener(final String productId, final String payExt, final String serverId, final Context context){
         this.productId = productId;
         this.payExt = payExt;
         this.serverId = serverId;
@@ -118,12 +116,12 @@ class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener
       	if (myPurchase!=null&&DalleRio.verifyDeveloperPayload(myPurchase)) 
       	{
       		// 之前的订单有未完成的订单，但是没有发货成功。。。
-      		DalleRio.mHelper.consumeAsync(inventory.getPurchase(this.productId), new ConsumeAfterQueryListener(this, context, payExt, serverId, gaeaOrderInfo));
+      		DalleRio.mHelper.consumeAsync(inventory.getPurchase(this.productId), new ConsumeAfterQueryListener(context, payExt, serverId, gaeaOrderInfo));
 		}
       	
       	if (myPurchase==null) { 
       		DalleRio.mHelper.launchPurchaseFlow((Activity)this.context, this.productId, 10001, 
-      			new PurchaseFinishedListener(this, context, this.productId, this.payExt, this.serverId, gaeaOrderInfo), this.payExt); 
+      			new PurchaseFinishedListener(context, this.productId, this.payExt, this.serverId, gaeaOrderInfo), this.payExt); 
       	}
 	} 
 

@@ -27,7 +27,7 @@ class LoginRequestListener implements DalleRio.IRequestListener {
 		String data = tyr.getData();
 		
 		if (code == 0) {
-			DalleRioAdstrack.initGet_adsTrack(this.context, DalleRio.GAME_ID, DalleRio.UNION_ID, DalleRio.ActionNameAutoRegist, new UnionConfigCallbackListener(this));
+			DalleRioAdstrack.initGet_adsTrack(this.context, DalleRio.GAME_ID, DalleRio.UNION_ID, DalleRio.ActionNameAutoRegist, new UnionConfigCallbackListener());
 			try {
 				JSONObject jsonObject = DalleRioUtil.parseJson(data);
 				String userid = jsonObject.getString("user_id");

@@ -12,14 +12,12 @@ import com.dallerio.android.model.GaeaOrderInfo;
 
 class PurchaseConsumeListener implements IabHelper.OnConsumeFinishedListener {
 	
-	final PurchaseFinishedListener outer;
 	private final Context context;
 	private final String payExt;
 	private final String serverId;
 	private final GaeaOrderInfo gaeaOrderInfo;
 	
-	PurchaseConsumeListener(PurchaseFinishedListener o, final Context context, final String payExt, final String serverId, final GaeaOrderInfo gaeaOrderInfo){
-		outer = o;
+	PurchaseConsumeListener(final Context context, final String payExt, final String serverId, final GaeaOrderInfo gaeaOrderInfo){
         this.context = context;
         this.payExt = payExt;
         this.serverId = serverId;

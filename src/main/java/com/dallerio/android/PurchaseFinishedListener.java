@@ -14,15 +14,13 @@ import com.dallerio.android.model.GaeaOrderInfo;
 
 class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListener {
 	
-	final InventoryQueryListener outer;
 	private final Context context;
 	private final String productId;
 	private final String payExt;
 	private final String serverId;
 	private final GaeaOrderInfo gaeaOrderInfo;
 	
-	PurchaseFinishedListener(InventoryQueryListener o, final Context context, final String productId, final String payExt, final String serverId, final GaeaOrderInfo gaeaOrderInfo){
-		outer = o;
+	PurchaseFinishedListener(final Context context, final String productId, final String payExt, final String serverId, final GaeaOrderInfo gaeaOrderInfo){
         this.context = context;
         this.productId = productId;
         this.payExt = payExt;
@@ -62,7 +60,7 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
         if (purchase.getSku().equals(productId)) {
         	Log.d("DalleRio", "Purchase. Starting consumption.");
                    
-        	DalleRio.mHelper.consumeAsync(purchase, new PurchaseConsumeListener(this, context, payExt, serverId, gaeaOrderInfo));
+        	DalleRio.mHelper.consumeAsync(purchase, new PurchaseConsumeListener(context, payExt, serverId, gaeaOrderInfo));
         }
     }
 }

@@ -4,11 +4,6 @@ import com.dallerio.android.utils.DalleRioLogUtil;
 
 class UnionConfigCallbackListener implements
 		DalleRio.IInitCallbackListener {
-	final LoginRequestListener outer;
-
-	UnionConfigCallbackListener(LoginRequestListener o) {
-		outer = o;
-	}
 
 	@Override
 	public void onComplete(int code, String message) {
