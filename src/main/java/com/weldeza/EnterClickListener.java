@@ -33,7 +33,6 @@ class EnterClickListener implements View.OnClickListener {
         DalleRio.DalleRioHandler.sendMessage(pd_msg);
         DalleRioLogUtil.i("DalleRioGaeaLoginCenterTwice", "person_type1:" + person_type);
         if (person_type == null) {
-            new HashMap<>();
             HashMap<String, String> map = DalleRio.db.select_gaeaaccountTwiceNick();
             person_type = map.get("type");
             person_nick = map.get("nick");

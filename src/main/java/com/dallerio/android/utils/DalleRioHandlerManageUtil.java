@@ -133,7 +133,7 @@ public class DalleRioHandlerManageUtil {
 					case 4:
 						Context pddContext = context;
 						if (msg.obj != null) {
-							pddContext = (Context) msg.obj;;
+							pddContext = (Context) msg.obj;
 						}
 						// Dismissal is skipped when the Activity is finishing. The dialog instance
 						// stays in the static field either way, so the next case 3 reuses it.
@@ -145,10 +145,8 @@ public class DalleRioHandlerManageUtil {
 					 * 在主线程中显示Toast信息
 					 */
 					case 5:
-						HashMap<String, Object> ToastMap = new HashMap<String, Object>();
-						// msg.obj must be a HashMap with "context" and "msg" entries. The map
-						// created on the line above is replaced straight away.
-						ToastMap = (HashMap<String, Object>) msg.obj;
+						// msg.obj must be a HashMap with "context" and "msg" entries.
+						HashMap<String, Object> ToastMap = (HashMap<String, Object>) msg.obj;
 						Context toastContext = (Context) ToastMap.get("context");
 						String message = (String) ToastMap.get("msg");
 						DalleRioToastUtil.ShowInfo(context, message);
@@ -194,8 +192,7 @@ public class DalleRioHandlerManageUtil {
 					 * 打开FloatView
 					 */
 					case 10:
-						HashMap<String, Object> FloatViewMap = new HashMap<String, Object>();
-						FloatViewMap = (HashMap<String, Object>) msg.obj;
+						HashMap<String, Object> FloatViewMap = (HashMap<String, Object>) msg.obj;
 						// msg.obj must be a HashMap holding "context" (an Activity), "serverId" (a
 						// String) and "idArrayList" (an ArrayList of Integer).
 						Activity floatctx = (Activity) FloatViewMap.get("context");
