@@ -36,8 +36,8 @@ public class DalleRioCannotPurchaseDialog {
 
 
 	/**
-	 * The Dialog is reused and its content is rebuilt on each show, so the button listener is
-	 * attached again every time.
+	 * The Dialog is reused for the same Context and its content is rebuilt on each show, so the
+	 * button listener is attached again every time.
 	 */
 	private static void initGaeaLoginCenter(Context ctx) {
 		// 拿到LayoutInflater
@@ -71,6 +71,9 @@ public class DalleRioCannotPurchaseDialog {
 	 * ctx must be an Activity because of the cast below.
 	 */
 	public static void showAgreementDialog(final Context ctx, OnClickListener llistener) {
+		if (context != ctx) {
+			cannotPurchaseAgeDialog = null;
+		}
 		context = ctx;
 		initGaeaLoginCenter(ctx);
 		setListener();
