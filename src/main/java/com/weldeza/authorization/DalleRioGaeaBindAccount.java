@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -59,7 +60,8 @@ public class DalleRioGaeaBindAccount {
 			DalleRioUserAgreementDialog.userAgreementDialog = null;
 		}
 		
-		if (dialogBindAccount == null) {
+		if (dialogBindAccount == null
+				|| ((ContextThemeWrapper) dialogBindAccount.getContext()).getBaseContext() != context) {
 			dialogBindAccount = new Dialog(
 					context, 
 					context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName())
