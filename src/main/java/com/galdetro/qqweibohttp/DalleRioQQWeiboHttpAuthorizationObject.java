@@ -153,7 +153,7 @@ public class DalleRioQQWeiboHttpAuthorizationObject extends Dialog{
 				// dismiss() runs on this thread once it ends, whether or not a code was present.
 				new Thread(){
 					public void run() {
-						// A callback without a code skips registration and only closes the dialog.
+						// A callback without a code skips registration, tells the listener and closes the dialog.
 						if (code != null) {
 							Bundle parameters = new Bundle();
 							parameters.putString("client_id", DalleRioAdstrack.qqweibo_key);
@@ -178,6 +178,8 @@ public class DalleRioQQWeiboHttpAuthorizationObject extends Dialog{
 							} else {
 								IqqLoginListener.onComplete(-1,"Network error","", "");
 							}
+						} else {
+							IqqLoginListener.onComplete(-1,"Authorization denied","", "");
 						}
 						dismiss();
 					};
