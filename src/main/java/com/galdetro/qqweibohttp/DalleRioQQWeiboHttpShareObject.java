@@ -169,6 +169,8 @@ public class DalleRioQQWeiboHttpShareObject extends Dialog {
 							} else {
 								DalleRio.iQQWeiboShareListener.onComplete(1, "qq微博分享失败");
 							}
+						} else {
+							DalleRio.iQQWeiboShareListener.onComplete(1, "qq微博分享失败");
 						}
 						DalleRioQQWeiboHttpShareObject.this.dismiss();
 					}
