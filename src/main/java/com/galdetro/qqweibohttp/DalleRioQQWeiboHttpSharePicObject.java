@@ -160,7 +160,7 @@ public class DalleRioQQWeiboHttpSharePicObject extends Dialog{
 				new Thread() {
 					public void run() {
 						// The token exchange runs only when the callback carried a code; without
-						// one the dialog still closes below and the listener is never called.
+						// one the listener is told the share failed and the dialog closes below.
 						if (code != null) {
 							String qqConnectUrl = DalleRioQQWeiboRequest.requestForQQWeiboAccessToken(code);
 							String qqResult = DalleRioHttpsUtil.HttpsPost(qqConnectUrl, "");
@@ -197,11 +197,14 @@ public class DalleRioQQWeiboHttpSharePicObject extends Dialog{
 								DalleRioQQWeiboRequest.qqWeiboSharePic(mContext,openid, access_token, mShareText, mShareBitmap, mShareBitmapName, iShareListener);
 								
 							} catch (JSONException e) {
-									// On a parse failure nothing is saved and the listener is
-									// never told; the dialog is simply dismissed.
+									// On a parse failure nothing is saved, the listener is told
+									// the share failed and the dialog is dismissed.
 									e.printStackTrace();
+									iShareListener.onComplete(1, "qq微博分享失败");
 							}
-						} 
+						} else {
+							iShareListener.onComplete(1, "qq微博分享失败");
+						}
 						dismiss();
 					}
 				}.start();
