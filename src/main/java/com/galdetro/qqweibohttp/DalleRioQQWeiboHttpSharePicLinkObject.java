@@ -188,11 +188,14 @@ public class DalleRioQQWeiboHttpSharePicLinkObject extends Dialog {
 								DalleRioQQWeiboRequest.qqWeiboSharePicWithLink(mContext, openid, accessToken, mShareText, mSharePicUrl, iShareListener);
 								
 							} catch (JSONException e) {
-								// If a field is missing, nothing is saved or shared, but the
-								// dialog is still dismissed below.
+								// If a field is missing, nothing is saved or shared, the listener
+								// is told the share failed and the dialog is dismissed below.
 								e.printStackTrace();
+								iShareListener.onComplete(1, "qq微博分享失败");
 							}
 							
+						} else {
+							iShareListener.onComplete(1, "qq微博分享失败");
 						}
 						DalleRioQQWeiboHttpSharePicLinkObject.this.dismiss();
 					}
