@@ -449,8 +449,8 @@ public class DalleRioGaeaQQWeiboHttpAuthorizationObject extends Dialog {
                     @Override
                     public void run() {
                         // When the callback carries no "code" parameter, nothing is requested and
-                        // the listener is never called; the dialog has already been dismissed at
-                        // this point.
+                        // the listener is told the authorization failed; the dialog has already
+                        // been dismissed at this point.
                         if (code != null) {
                             Bundle parameters = new Bundle();
                             parameters.putString("client_id",
@@ -489,6 +489,9 @@ public class DalleRioGaeaQQWeiboHttpAuthorizationObject extends Dialog {
                                         "Network error.", "");
                             }
 
+                        } else {
+                            gaeaLoginListener.onComplete("qqweibo", -1,
+                                    "Authorization failed.", "");
                         }
 
                     }
