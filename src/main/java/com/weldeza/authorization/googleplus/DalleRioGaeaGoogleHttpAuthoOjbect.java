@@ -178,7 +178,7 @@ public class DalleRioGaeaGoogleHttpAuthoOjbect extends Dialog {
             DalleRio.DalleRioHandler.sendMessage(pd_msg);
             // A page load whose URL starts with the redirect URI ends the web flow: loading stops
             // and the "code" query parameter, if present, is exchanged for an access token;
-            // without it the spinner is hidden and the dialog closes.
+            // without it the spinner is hidden, the dialog closes and the listener is told.
             if (url.startsWith(DalleRioHttpConstant.googleRedirectUri)) {     // google验证时回调函数
                 view.cancelLongPress();                                     // 停止长按事件
                 view.stopLoading();                                         // 停止加载网页
@@ -194,6 +194,7 @@ public class DalleRioGaeaGoogleHttpAuthoOjbect extends Dialog {
                     DalleRio.DalleRioHandler.sendMessage(pd_msg1);
                     // 处理google返回错误 ...
                     DalleRioGaeaGoogleHttpAuthoOjbect.this.dismiss();
+                    googlePlusLoginListener.onComplete("google", -1, "Authorization failed.", "");
                 }
             }
         }
