@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -38,7 +39,6 @@ public class DalleRioGaeaLogin {
 	/** LOG TAG */
 	private static final String TAG = "DalleRioGaeaLoginCenterLogin";
 	static Dialog dialogLogin;
-	private static Context dialogContext;
 	/** GAEA LOGIN ITEM */
 	static View btnForgetPwd;
 	static Button btnsinaweibofacebookLogin;
@@ -55,8 +55,8 @@ public class DalleRioGaeaLogin {
 
 	/** Init DIALOG */
 	private static void initDalleRioGaeaLogin(Context context) {
-		if (dialogLogin == null || dialogContext != context) {
-			dialogContext = context;
+		if (dialogLogin == null
+				|| ((ContextThemeWrapper) dialogLogin.getContext()).getBaseContext() != context) {
 			dialogLogin = new Dialog(
 					context,
 					context.getResources().getIdentifier("Translucent_NoTitle",

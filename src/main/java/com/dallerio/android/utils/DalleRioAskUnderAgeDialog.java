@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,12 +46,10 @@ public class DalleRioAskUnderAgeDialog {
 
 		// 拿到我们写好的Dialog，把它映入到context当中
 		// 得保证Dialog还是空，或属于另一个Activity时重新创建
-		if (askUnderAgeDialog == null || askUnderAgeDialog.getOwnerActivity() != ctx) {
+		if (askUnderAgeDialog == null
+				|| ((ContextThemeWrapper) askUnderAgeDialog.getContext()).getBaseContext() != ctx) {
 			// If the named style is absent, its id resolves to 0 and the default theme applies.
 			askUnderAgeDialog = new Dialog(ctx, ctx.getResources().getIdentifier("Translucent_NoTitle", "style", ctx.getPackageName()));
-			if (ctx instanceof Activity) {
-				askUnderAgeDialog.setOwnerActivity((Activity) ctx);
-			}
 		}
 		// 设置我们自己定义的layout文件作为弹出框的Content
 		askUnderAgeDialog.setCancelable(true);
