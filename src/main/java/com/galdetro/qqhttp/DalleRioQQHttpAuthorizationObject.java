@@ -152,13 +152,12 @@ public class DalleRioQQHttpAuthorizationObject extends Dialog{
                             String urlString = DalleRioHttpsUtil.HttpsPost(DalleRioHttpConstant.QQ_ACCESS_TOKEN
                             		+DalleRioUtil.encodeUrl(parameters)+"&code="+code,"");
                             Log.e("Https地址",DalleRioHttpConstant.QQ_ACCESS_TOKEN);
-                            if (urlString == null || urlString.split("&").length < 3
-                            		|| urlString.split("&")[0].split("=").length < 2) {
+                            String[] answer = new String(urlString == null ? "" : urlString).split("&");
+                            if (answer.length < 3 || answer[0].split("=").length < 2) {
                             	IqqLoginListener.onComplete(-1, "Authorization failed", "", "");
                             	dismiss();
                             	return;
                             }
-                            String[] answer = new String(urlString).split("&");
                             
                             DalleRioLogUtil.i(TAG, answer[1]);
                             DalleRioLogUtil.i(TAG, answer[2]);

@@ -166,12 +166,12 @@ public class DalleRioQQWeiboHttpAuthorizationObject extends Dialog{
 							String result = DalleRioHttpsUtil.HttpsPost(DalleRioHttpConstant.qqweiboRequestForaccesstoken + DalleRioUtil.encodeUrl(parameters)+"&code="+code,"");
 
 							// form-encoded response; the first pair is access_token=...
-							String[] str = result == null ? new String[0] : new String(result).split("&");
+							String[] str = new String(result == null ? "" : result).split("&");
 
 							// Takes the value of the first pair. For
 							// "access_token=abc&expires_in=60", str[0] is "access_token=abc" and
 							// access_token[1] is "abc".
-							String[] access_token = str.length > 0 ? new String(str[0]).split("=") : new String[0];
+							String[] access_token = new String(str[0]).split("=");
 
 							if (access_token.length > 1) {
 								QQ_autoRegist(payContent,openid,access_token[1], IqqLoginListener);

@@ -152,7 +152,7 @@ public class DalleRioQQWeiboHttpShareObject extends Dialog {
 									DalleRioHttpConstant.qqweiboRequestForaccesstoken
 											+ code);
 							// 返回结果为 key=value&key=value 形式，第一项为access_token
-							String[] a = result == null ? new String[0] : new String(result).split("&");
+							String[] a = new String(result == null ? "" : result).split("&");
 
 							// Up to four pairs after the first are logged, as many as the reply
 							// holds.
@@ -161,7 +161,7 @@ public class DalleRioQQWeiboHttpShareObject extends Dialog {
 							}
 							// Splitting the first pair on "=" leaves the token in b[1], so
 							// "access_token=abc" gives ["access_token", "abc"].
-							String[] b = a.length > 0 ? new String(a[0]).split("=") : new String[0];
+							String[] b = new String(a[0]).split("=");
 
 							if (b.length > 1) {
 								QQWeibo_share(payContent, openid,

@@ -181,7 +181,8 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog  {
 		        		parameters.putString("client_secret",DalleRioAdstrack.APPSecret_fb);
 		        		String result = DalleRioHttpsUtil.HttpsPost(DalleRioHttpConstant.fb_ACCESS_TOKEN + DalleRioUtil.encodeUrl(parameters) + "&code=" + code,"");
 		        		Log.e("Https地址", DalleRioHttpConstant.fb_ACCESS_TOKEN);
-						if (result == null || result.split("&").length < 2 || result.split("&")[0].split("=").length < 2) {
+		    			String[] spilt_1 = new String(result == null ? "" : result).split("&");
+						if (spilt_1.length < 2 || spilt_1[0].split("=").length < 2) {
 							Message exception_msg = new Message();
 							exception_msg.what = 4;
 							DalleRio.DalleRioHandler.sendMessage(exception_msg);
@@ -189,7 +190,6 @@ public class DalleRioGaeaFaceBookHttpAuthorizationObject extends Dialog  {
 							return;
 						}
 						Log.e("登录请求结果", result);
-		    			String[] spilt_1 = new String(result).split("&");
 						DalleRioLogUtil.i(TAG, spilt_1[0]);
 						DalleRioLogUtil.i(TAG, spilt_1[1]);
 						final String[] access_token = new String(spilt_1[0]).split("=");
