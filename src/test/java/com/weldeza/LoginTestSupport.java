@@ -67,7 +67,13 @@ public final class LoginTestSupport {
 		player();
 		if (DalleRio.db == null) {
 			ThirdPtf.SDKInit();
-			idle();
+			// until Unity has the init's answer, so that what the init posts (Chartboost's start before its onStart)
+			// runs in this test: the looper's messages that a test leaves are dropped at its end
+			waitFor("the init callback", () -> {
+				synchronized (UnityPlayer.messages) {
+					return UnityPlayer.messages.stream().anyMatch(message -> message.contains("InitResultCallback"));
+				}
+			});
 		}
 		return UnityPlayer.currentActivity;
 	}
