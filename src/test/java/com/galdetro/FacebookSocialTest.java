@@ -1,15 +1,14 @@
 package com.galdetro;
 
+import static com.galdetro.SocialTestSupport.pageRedirectsTo;
 import static com.galdetro.SocialTestSupport.signInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.webkit.WebView;
 
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.adstrack.DalleRioAdstrack;
@@ -70,9 +69,8 @@ public class FacebookSocialTest {
 	public void webLoginTheUserRefusesIsReported() throws Exception {
 		Result result = new Result();
 		DalleRio.facebookLogin(activity, result);
-		WebView page = SocialTestSupport.signInPage();
 		// the user refuses on the page, which redirects to the game's callback without a code
-		shadowOf(page).getWebViewClient().onPageStarted(page, DalleRioAdstrack.callbackurl_fb + "?error=access_denied", null);
+		pageRedirectsTo(DalleRioAdstrack.callbackurl_fb + "?error=access_denied");
 
 		assertEquals(1, (int) result.await().code);
 	}

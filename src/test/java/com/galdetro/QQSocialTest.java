@@ -1,12 +1,11 @@
 package com.galdetro;
 
+import static com.galdetro.SocialTestSupport.pageRedirectsTo;
 import static com.galdetro.SocialTestSupport.signInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
 
 import com.dallerio.android.DalleRio;
 import com.dallerio.android.adstrack.DalleRioAdstrack;
@@ -55,9 +54,8 @@ public class QQSocialTest {
 	public void webLoginWithACodeTheServiceRefusesIsReported() throws Exception {
 		Result result = new Result();
 		DalleRio.qqLogin(activity, result);
-		WebView page = SocialTestSupport.signInPage();
 		// the page redirects with a code that has expired by the time the game exchanges it
-		shadowOf(page).getWebViewClient().onPageStarted(page, DalleRioAdstrack.qq_callbackurl + "?code=expired", null);
+		pageRedirectsTo(DalleRioAdstrack.qq_callbackurl + "?code=expired");
 
 		assertEquals(-1, (int) result.await().code);
 	}

@@ -71,6 +71,12 @@ public final class SocialTestSupport {
 		return redirect;
 	}
 
+	/** The sign-in page on screen redirects to this address, as the WebView would report it. */
+	public static void pageRedirectsTo(String url) throws Exception {
+		WebView page = signInPage();
+		shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+	}
+
 	/** What a social login or share listener is given: (code, message) or (code, message, data, platform uid). */
 	static class Result implements DalleRio.IFaceBookLoginListener, DalleRio.IFacebookShareListener, DalleRio.IQQLoginListener,
 			DalleRio.ISinaLoginListener, DalleRio.ISinaShareListener, DalleRio.IQQWeiboShareListener,

@@ -230,9 +230,8 @@ public class DalleRioGaeaLoginCenterFirstTest {
 		LoginTestSupport.LoginResult result = openFirstScreen();
 
 		view(DalleRioGaeaLoginCenter.dialogLoginCenter, "gaeatwitterlogin").performClick();
-		WebView page = SocialTestSupport.signInPage();
 		// the user refuses on the page, which redirects to the game's callback without a token or verifier
-		shadowOf(page).getWebViewClient().onPageStarted(page, DalleRioAdstrack.oauthCallback_twitter + "?denied=x", null);
+		SocialTestSupport.pageRedirectsTo(DalleRioAdstrack.oauthCallback_twitter + "?denied=x");
 		waitFor("the refusal", result::done);
 
 		assertEquals("twitter", result.type);
