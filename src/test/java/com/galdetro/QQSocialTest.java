@@ -69,5 +69,15 @@ public class QQSocialTest {
 		assertEquals(result.message, 0, (int) result.code);
 		assertEquals(32, result.uid.length());
 		assertEquals(new JSONObject(result.data).getString("user_id"), DalleRio.LOGIN_AUTH_USERID);
+
+		String key = DalleRioAdstrack.qq_key;
+		DalleRioAdstrack.qq_key = "an-app-QQ-does-not-know";
+		try {
+			Result refused = new Result();
+			DalleRio.qqLogin(activity, refused);
+			assertEquals(-1, (int) refused.await().code);
+		} finally {
+			DalleRioAdstrack.qq_key = key;
+		}
 	}
 }

@@ -327,6 +327,24 @@ public class DalleRioGaeaLoginCenterTwiceTest {
 		((EditText) view(bind, "gaearegistaccount")).setText(name);
 		((EditText) view(bind, "gaearegistpassword")).setText("pw5");
 		((EditText) view(bind, "gaearegistrepassword")).setText("pw5");
+		String key = DalleRio.KEY;
+		String fregist = DalleRio.API_FREGIST_URL;
+		try {
+			DalleRio.KEY = "a key the backend does not share";
+			view(bind, "gaearegistsubmit").performClick();
+			waitFor("the refused session", result::done);
+			assertEquals(-1, result.code.intValue());
+			DalleRio.KEY = key;
+			DalleRio.API_FREGIST_URL = "http://127.0.0.1:9/apimob/fregist";
+			result.code = null;
+			view(bind, "gaearegistsubmit").performClick();
+			waitFor("the unreachable backend", result::done);
+			assertEquals(-2, result.code.intValue());
+		} finally {
+			DalleRio.KEY = key;
+			DalleRio.API_FREGIST_URL = fregist;
+		}
+		result.code = null;
 		view(bind, "gaearegistsubmit").performClick();
 		waitFor("the binding", result::done);
 

@@ -309,15 +309,24 @@ public class DalleRioGaeaBindAccount {
 						"POST",
 						new DalleRio.IRequestListener() {
 							public void onMalformedURLException(MalformedURLException ex) {
-								
+								Message exception_msg = new Message();
+								exception_msg.what = 4;
+								DalleRio.DalleRioHandler.sendMessage(exception_msg);
+								gaealoginCenterListener.onComplete("login", -4, ex.getMessage(), "");
 							}
 
 							public void onIOException(IOException ex) {
-
+								Message exception_msg = new Message();
+								exception_msg.what = 4;
+								DalleRio.DalleRioHandler.sendMessage(exception_msg);
+								gaealoginCenterListener.onComplete("login", -2, ex.getMessage(), "");
 							}
 
 							public void onFileNotFoundException(FileNotFoundException ex) {
-
+								Message exception_msg = new Message();
+								exception_msg.what = 4;
+								DalleRio.DalleRioHandler.sendMessage(exception_msg);
+								gaealoginCenterListener.onComplete("login", -3, ex.getMessage(), "");
 							}
 
 							public void onComplete(final String response) {
@@ -448,6 +457,10 @@ public class DalleRioGaeaBindAccount {
 									});
 								} catch (Exception e) {
 									DalleRioExceptionUtil.handle(e);
+									Message exception_msg = new Message();
+									exception_msg.what = 4;
+									DalleRio.DalleRioHandler.sendMessage(exception_msg);
+									gaealoginCenterListener.onComplete("login", -1, e.getMessage(), "");
 								}
 							}
 						});

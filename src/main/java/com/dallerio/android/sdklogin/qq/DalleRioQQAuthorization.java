@@ -51,6 +51,16 @@ public class DalleRioQQAuthorization {
 						DalleRioExceptionUtil.handle(e);
 					}
 				}
+
+				@Override
+				public void onError(UiError e) {
+					qq_loginListener.onComplete(-1, e.errorMessage, "", "");
+				}
+
+				@Override
+				public void onCancel() {
+					qq_loginListener.onComplete(1, "cmd_OnBackPressed", "", "");
+				}
 			};
 			mTencent.login((Activity) context, "email," + "direct_messages_read," + "direct_messages_write,"
 					+ "friendships_groups_read," + "friendships_groups_write," + "statuses_to_me_read,"
